@@ -1,0 +1,126 @@
+package co.gov.lorrano.ciudadano_cientifico.data.download;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * GET request returning a JSON object, with the access token sent as a Bearer Authorization header
+ * when one is given.
+ */
+public class JSONGETOAuth2RequestDownloaderAsyncTask extends AsyncTask<String, Integer, JSONObject> {
+
+
+    private static String ENCODING_CODE_STR = "UTF-8";
+    private List<JSONDownloaderAsyncTaskRequestParameter> parameterList;
+    private String accessToken;
+    private JSONDownloaderAsyncTaskResponse jsonDownloaderAsyncTaskResponse;
+
+    public JSONGETOAuth2RequestDownloaderAsyncTask(List<JSONDownloaderAsyncTaskRequestParameter> parameterList, String accessToken) {
+        // An empty list is stored as null, so null and empty both mean "no parameters".
+        if (parameterList != null && parameterList.size() > 0) {
+            this.parameterList = parameterList;
+        }
+        this.accessToken = accessToken;
+    }
+
+    public JSONGETOAuth2RequestDownloaderAsyncTask(List<JSONDownloaderAsyncTaskRequestParameter> parameterList, String accessToken, JSONDownloaderAsyncTaskResponse jsonDownloaderAsyncTaskResponse) {
+        if (parameterList != null && parameterList.size() > 0) {
+            this.parameterList = parameterList;
+        }
+        this.accessToken = accessToken;
+        setJsonDownloaderAsyncTaskResponse(jsonDownloaderAsyncTaskResponse);
+    }
+
+    public JSONDownloaderAsyncTaskResponse getJsonDownloaderAsyncTaskResponse() {
+        return jsonDownloaderAsyncTaskResponse;
+    }
+
+    public void setJsonDownloaderAsyncTaskResponse(JSONDownloaderAsyncTaskResponse jsonDownloaderAsyncTaskResponse) {
+        this.jsonDownloaderAsyncTaskResponse = jsonDownloaderAsyncTaskResponse;
+    }
+
+    /**
+     * Builds "?name=value&..." from the parameters, e.g. one parameter q=x gives "?q=x". Returns
+     * "" when there are none, or when UTF-8 encoding fails for any one of them.
+     */
+    private String getAsynTaskRequestParametersString() {
+        String asynTaskRequestParameterString = "";
+        if (parameterList != null && parameterList.size() > 0) {
+            Uri.Builder uriBuilder = new Uri.Builder();
+            for (JSONDownloaderAsyncTaskRequestParameter parameter : parameterList) {
+                try {
+                    uriBuilder.appendQueryParameter(URLEncoder.encode(parameter.getName(), this.ENCODING_CODE_STR), URLEncoder.encode(parameter.getValue(), this.ENCODING_CODE_STR));
+                } catch (UnsupportedEncodingException e) {
+                    return "";
+                }
+            }
+            asynTaskRequestParameterString = uriBuilder.build().toString();
+        }
+        return asynTaskRequestParameterString;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (this.getJsonDownloaderAsyncTaskResponse() != null) {
+            this.getJsonDownloaderAsyncTaskResponse().procesarInicializacion();
+        }
+    }
+
+    @Override
+    protected JSONObject doInBackground(String... strings) {
+        try {
+            String asynTaskRequestParameterString = this.getAsynTaskRequestParametersString();
+            URL url = new URL(strings[0]);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            // A null token sends the request with no Authorization header at all.
+            if(this.accessToken != null){
+                connection.setRequestProperty("Authorization", "Bearer " + this.accessToken);
+            }
+            // Any status other than 200 falls through and yields null.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                StringBuilder jsonstringBuilder = new StringBuilder();
+                BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), this.ENCODING_CODE_STR));
+                String inputLine = "";
+                // Lines are joined without separators. The JSON stays valid because raw newlines
+                // can only be whitespace between tokens.
+                while (null != (inputLine = br.readLine())) {
+                    jsonstringBuilder.append(inputLine);
+                }
+                br.close();
+                JSONObject jsonObject = new JSONObject(jsonstringBuilder.toString());
+                return jsonObject;
+            }
+        } catch (JSONException ex) {
+
+        } catch (IOException ex) {
+
+        }
+        // Non-200 responses, I/O errors and malformed JSON all end here, so the listener receives
+        // null.
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(JSONObject result) {
+        if (this.getJsonDownloaderAsyncTaskResponse() != null) {
+            this.getJsonDownloaderAsyncTaskResponse().procesarFinalizacion(result);
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+}

@@ -1,0 +1,123 @@
+package co.gov.lorrano.ciudadano_cientifico.data.download;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * GET request returning a JSON array. Parameters are appended as a query to the URL passed as the
+ * first execute() argument.
+ */
+public class JSONGETRequestArrayDownloaderAsyncTask extends AsyncTask<String, Integer, JSONArray> {
+
+    private static String ENCODING_CODE_STR = "UTF-8";
+    private List<JSONDownloaderAsyncTaskRequestParameter> parameterList;
+    private JSONDownloaderAsyncTaskArrayResponse jsonDownloaderAsyncTaskArrayResponse;
+
+    public JSONGETRequestArrayDownloaderAsyncTask(List<JSONDownloaderAsyncTaskRequestParameter> parameterList) {
+        // An empty list is stored as null, so null and empty both mean "no parameters".
+        if (parameterList != null && parameterList.size() > 0) {
+            this.parameterList = parameterList;
+        }
+    }
+
+    public JSONGETRequestArrayDownloaderAsyncTask(List<JSONDownloaderAsyncTaskRequestParameter> parameterList, JSONDownloaderAsyncTaskArrayResponse jsonDownloaderAsyncTaskArrayResponse) {
+        if (parameterList != null && parameterList.size() > 0) {
+            this.parameterList = parameterList;
+        }
+        setJsonDownloaderAsyncTaskArrayResponse(jsonDownloaderAsyncTaskArrayResponse);
+    }
+
+    public JSONDownloaderAsyncTaskArrayResponse getJsonDownloaderAsyncTaskArrayResponse() {
+        return jsonDownloaderAsyncTaskArrayResponse;
+    }
+
+    public void setJsonDownloaderAsyncTaskArrayResponse(JSONDownloaderAsyncTaskArrayResponse jsonDownloaderAsyncTaskArrayResponse) {
+        this.jsonDownloaderAsyncTaskArrayResponse = jsonDownloaderAsyncTaskArrayResponse;
+    }
+
+    /**
+     * Builds "?name=value&..." from the parameters, e.g. q=x gives "?q=x". Returns "" when there
+     * are none, or when UTF-8 encoding fails for any one of them.
+     */
+    private String getAsynTaskRequestParametersString() {
+        String asynTaskRequestParameterString = "";
+        if (parameterList != null && parameterList.size() > 0) {
+            Uri.Builder uriBuilder = new Uri.Builder();
+            for (JSONDownloaderAsyncTaskRequestParameter parameter : parameterList) {
+                try {
+                    uriBuilder.appendQueryParameter(URLEncoder.encode(parameter.getName(), this.ENCODING_CODE_STR), URLEncoder.encode(parameter.getValue(), this.ENCODING_CODE_STR));
+                } catch (UnsupportedEncodingException e) {
+                    return "";
+                }
+            }
+            asynTaskRequestParameterString = uriBuilder.build().toString();
+        }
+        return asynTaskRequestParameterString;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (this.getJsonDownloaderAsyncTaskArrayResponse() != null) {
+            this.getJsonDownloaderAsyncTaskArrayResponse().procesarInicializacion();
+        }
+    }
+
+    @Override
+    protected JSONArray doInBackground(String... strings) {
+        try {
+            String asynTaskRequestParameterString = this.getAsynTaskRequestParametersString();
+            // The query starts with "?", so the base URL must not already carry one: base plus q=x
+            // becomes base + "?q=x".
+            URL url = new URL(strings[0] + asynTaskRequestParameterString);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                StringBuilder jsonstringBuilder = new StringBuilder();
+                BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), this.ENCODING_CODE_STR));
+                String inputLine = "";
+                // Lines are joined without separators. The JSON stays valid because raw newlines
+                // can only be whitespace between tokens.
+                while (null != (inputLine = br.readLine())) {
+                    jsonstringBuilder.append(inputLine);
+                }
+                br.close();
+                // A top-level JSON object instead of an array throws JSONException, and the result
+                // is null.
+                JSONArray jsonArray = new JSONArray(jsonstringBuilder.toString());
+                return jsonArray;
+            }
+        } catch (JSONException ex) {
+
+        } catch (IOException ex) {
+
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(JSONArray result) {
+        // A cancelled task never calls procesarFinalizacion.
+        if (this.isCancelled()) {
+            return;
+        }
+        if (this.getJsonDownloaderAsyncTaskArrayResponse() != null) {
+            this.getJsonDownloaderAsyncTaskArrayResponse().procesarFinalizacion(result);
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    }
+}

@@ -1,0 +1,129 @@
+package co.gov.lorrano.ciudadano_cientifico.data.download;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * POSTs the parameters as a form-style body to the URL passed as the first execute() argument and
+ * parses the reply as a JSON object.
+ */
+public class JSONPOSTCreateRequestDownloaderAsyncTask extends AsyncTask<String, Integer, JSONObject> {
+
+    private static String ENCODING_CODE_STR = "UTF-8";
+    private List<JSONDownloaderAsyncTaskRequestParameter> parameterList;
+    private JSONDownloaderAsyncTaskResponse jsonDownloaderAsyncTaskResponse;
+
+    public JSONPOSTCreateRequestDownloaderAsyncTask(List<JSONDownloaderAsyncTaskRequestParameter> parameterList) {
+        // An empty list is stored as null, so null and empty both mean "no parameters".
+        if (parameterList != null && parameterList.size() > 0) {
+            this.parameterList = parameterList;
+        }
+    }
+
+    public JSONPOSTCreateRequestDownloaderAsyncTask(List<JSONDownloaderAsyncTaskRequestParameter> parameterList, JSONDownloaderAsyncTaskResponse jsonDownloaderAsyncTaskResponse) {
+        if (parameterList != null && parameterList.size() > 0) {
+            this.parameterList = parameterList;
+        }
+        setJsonDownloaderAsyncTaskResponse(jsonDownloaderAsyncTaskResponse);
+    }
+
+    public JSONDownloaderAsyncTaskResponse getJsonDownloaderAsyncTaskResponse() {
+        return jsonDownloaderAsyncTaskResponse;
+    }
+
+    public void setJsonDownloaderAsyncTaskResponse(JSONDownloaderAsyncTaskResponse jsonDownloaderAsyncTaskResponse) {
+        this.jsonDownloaderAsyncTaskResponse = jsonDownloaderAsyncTaskResponse;
+    }
+
+    /**
+     * Builds the body, e.g. parameters q=x and n=1 give "q=x&n=1". Returns "" when there are none,
+     * or when encoding any name fails.
+     */
+    private String getAsynTaskRequestParametersString() {
+        String asynTaskRequestParameterString = "";
+        if (parameterList != null && parameterList.size() > 0) {
+            Uri.Builder uriBuilder = new Uri.Builder();
+            for (JSONDownloaderAsyncTaskRequestParameter parameter : parameterList) {
+                try {
+                    uriBuilder.appendQueryParameter(URLEncoder.encode(parameter.getName(), this.ENCODING_CODE_STR), parameter.getValue());
+                } catch (UnsupportedEncodingException e) {
+                    return "";
+                }
+            }
+            // Drop the leading '?' so the query can be sent as the request body
+            asynTaskRequestParameterString = uriBuilder.build().toString().substring(1);
+        }
+        return asynTaskRequestParameterString;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (this.getJsonDownloaderAsyncTaskResponse() != null) {
+            this.getJsonDownloaderAsyncTaskResponse().procesarInicializacion();
+        }
+    }
+
+    @Override
+    protected JSONObject doInBackground(String... strings) {
+        try {
+            String asynTaskRequestParameterString = this.getAsynTaskRequestParametersString();
+            URL url = new URL(strings[0]);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            // This must be set before getOutputStream(), or the connection will not accept a
+            // request body.
+            connection.setDoOutput(true);
+            OutputStream os = connection.getOutputStream();
+            // With no parameters an empty body is still sent.
+            os.write(asynTaskRequestParameterString.getBytes());
+            os.flush();
+            os.close();
+            // The body has to be fully written before getResponseCode(), which completes the
+            // request; writing afterwards fails.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                StringBuilder jsonstringBuilder = new StringBuilder();
+                BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), this.ENCODING_CODE_STR));
+                String inputLine = "";
+                while (null != (inputLine = br.readLine())) {
+                    jsonstringBuilder.append(inputLine);
+                }
+                br.close();
+                JSONObject jsonObject = new JSONObject(jsonstringBuilder.toString());
+                return jsonObject;
+            }
+        } catch (JSONException ex) {
+
+        } catch (IOException ex) {
+
+        }
+        // Non-200 responses, I/O errors and malformed JSON all end here, so the listener receives
+        // null.
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(JSONObject result) {
+        if (this.getJsonDownloaderAsyncTaskResponse() != null) {
+            this.getJsonDownloaderAsyncTaskResponse().procesarFinalizacion(result);
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+
+    }
+
+}

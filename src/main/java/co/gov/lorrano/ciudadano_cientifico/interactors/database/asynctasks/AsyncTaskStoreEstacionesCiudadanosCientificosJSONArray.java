@@ -1,0 +1,134 @@
+package co.gov.lorrano.ciudadano_cientifico.interactors.database.asynctasks;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
+import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapInteractorDatabase;
+import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceSplashInteractorDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Replaces the whole data_estaciones_ciudadanos_cientificos table with one row per element of the
+ * features array, then reports to the splash or map interactor.
+ */
+public class AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray extends AsyncTask<Void,Void, Boolean> {
+    // GENERAL
+    private Context context;
+    private JSONArray featuresEstacionesCiudadanosCientificosJSONArray;
+    private SQLiteDatabase db;
+    private InterfaceSplashInteractorDatabase interactorSplash;
+    private InterfaceMapInteractorDatabase interactorMap;
+
+    public AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray(Context context, JSONArray featuresEstacionesCiudadanosCientificosJSONArray, InterfaceSplashInteractorDatabase interactorSplash){
+        // Assign general data
+        this.featuresEstacionesCiudadanosCientificosJSONArray = featuresEstacionesCiudadanosCientificosJSONArray;
+        this.interactorMap = null;
+        this.interactorSplash = interactorSplash;
+        this.context = context;
+
+    }
+
+    public AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray(Context context, JSONArray featuresEstacionesCiudadanosCientificoscJSONArray, InterfaceMapInteractorDatabase interactorMap){
+        // Assign general data
+        this.featuresEstacionesCiudadanosCientificosJSONArray = featuresEstacionesCiudadanosCientificoscJSONArray;
+        this.interactorMap = interactorMap;
+        this.interactorSplash = null;
+        this.context = context;
+
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        // Open database
+        DBHelper dbHelper = new DBHelper(context);
+        // Kept in db so the callbacks can close it. The delete that follows empties the table
+        // first, so an empty array leaves it empty and still counts as success.
+        db = dbHelper.getWritableDatabase();
+
+        // Empty table
+        db.execSQL("delete from " + "data_estaciones_ciudadanos_cientificos");
+
+        // Intialize variables
+        String serializedDataStationEstacionesCiudadanosCientificos;
+        long result;
+        JSONObject featureEstacionesCiudadanosCientificos;
+
+        // Store new data
+        for (int i = 0; i<featuresEstacionesCiudadanosCientificosJSONArray.length(); i++){
+
+            try {
+                // getJSONObject() throws if an element is not a JSON object, which ends the task
+                // as a failure.
+                featureEstacionesCiudadanosCientificos = featuresEstacionesCiudadanosCientificosJSONArray.getJSONObject(i);
+            }catch (JSONException e){
+                return false;
+            }
+
+            serializedDataStationEstacionesCiudadanosCientificos = featureEstacionesCiudadanosCientificos.toString();
+
+            // Using insert() method
+            ContentValues values = new ContentValues();
+            values.put("serialized_json_object",serializedDataStationEstacionesCiudadanosCientificos);
+
+            result = db.insert("data_estaciones_ciudadanos_cientificos", null, values);
+
+            // The first failed insert stops the loop. Rows stored before it stay in the table.
+            if (result == -1){
+                return false;
+            }
+
+        }
+
+        return true;
+    }
+
+    /**
+     * The splash interactor is checked before the map one. If neither is set, nothing is notified.
+     */
+    @Override
+    protected void onPostExecute(Boolean success) {
+        // Close database
+        if(db.isOpen()){
+            db.close();
+        }
+
+        // Notify result
+        if (!success) {
+            if (this.interactorSplash != null) {
+                this.interactorSplash.errorStoringEstacionesCiudadanosCientificos();
+            } else {
+                if (this.interactorMap != null) {
+                    this.interactorMap.errorStoringEstacionesCiudadanosCientificos();
+                }
+            }
+        } else {
+            if (this.interactorSplash != null) {
+                this.interactorSplash.successfulDownloadEstacionesCiudadanosCientificos();
+            } else {
+                if (this.interactorMap != null) {
+                    this.interactorMap.successfulDownloadEstacionesCiudadanosCientificos();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Only closes the database. Unlike a finished run, cancellation sends no notification.
+     */
+    @Override
+    protected void onCancelled() {
+        // Close database
+        if(db.isOpen()){
+            db.close();
+        }
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package co.gov.lorrano.ciudadano_cientifico.interfaces;
+
+/**
+ * Interfaz que conecta al presentador con el interactuador
+ */
+
+abstract public interface InterfaceConvencionesInteractorPresenter {
+    //----------------------
+    //SECCIÓN: INTERACTUADOR -> PRESENTADOR
+    //Para decirle al presentador qué codigo ejecutar debido al evento ocurrido en el interactuador
+
+    //----------------------
+
+}

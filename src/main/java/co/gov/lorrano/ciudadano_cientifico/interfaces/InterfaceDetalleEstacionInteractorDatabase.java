@@ -1,0 +1,29 @@
+package co.gov.lorrano.ciudadano_cientifico.interfaces;
+
+import co.gov.lorrano.ciudadano_cientifico.data.estacion.EstacionCiudadanosCientificos;
+import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
+
+/**
+ * Interfaz que conecta la base de datos con el interactuador
+ */
+
+public interface InterfaceDetalleEstacionInteractorDatabase {
+    //----------------------
+    //SECCIÓN: BASE DE DATOS -> INTERACTUADOR
+    //Para decirle al interactuador qué codigo ejecutar debido al evento ocurrido en la base de datos
+
+    void successfulDownload(String datos, Constants.TypeOfGraph typeOfGraph);
+
+    /**
+     * Storage failures are reported here, apart from download results, and carry no detail.
+     */
+    void notifyStorageErrorFromDatabase();
+
+    /**
+     * Raw text comes through successfulDownload with its graph type; this call carries the station
+     * object instead.
+     */
+    void deserializedJsonObjectReady(EstacionCiudadanosCientificos estacion);
+
+    //----------------------
+}

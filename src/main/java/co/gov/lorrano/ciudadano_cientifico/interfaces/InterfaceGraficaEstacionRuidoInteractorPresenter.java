@@ -1,0 +1,26 @@
+package co.gov.lorrano.ciudadano_cientifico.interfaces;
+
+import co.gov.lorrano.ciudadano_cientifico.data.estacion.EstacionRuidoCiudadanosCientificos;
+
+import org.json.JSONObject;
+
+/**
+ * Interfaz que conecta al presentador con el interactuador
+ *
+ */
+
+public interface InterfaceGraficaEstacionRuidoInteractorPresenter {
+
+    //----------------------
+    //SECCIÓN: INTERACTUADOR -> PRESENTADOR
+    //Para decirle al presentador qué codigo ejecutar debido al evento ocurrido en el interactuador
+    void successfulExtraction(EstacionRuidoCiudadanosCientificos estacion, JSONObject pm25JSONObject, JSONObject pm10JSONObject, JSONObject icaJSONObject);
+
+    /**
+     * Error path; the success call passes a noise station with objects named pm25, pm10 and ica.
+     */
+    void inflateDataBaseGraficaEstacionRuidoErrorDialog();
+
+    //----------------------
+
+}

@@ -1,0 +1,56 @@
+package co.gov.lorrano.ciudadano_cientifico.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import co.gov.lorrano.ciudadano_cientifico.interactors.InteractorConvencionesRuido;
+import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceConvencionesRuidoInteractorPresenter;
+import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceConvencionesRuidoPresenterView;
+
+/**
+ * Presenter for the ConvencionesRuido screen. It builds the UI and starts analytics only on a
+ * fresh start.
+ */
+public class PresenterConvencionesRuido implements InterfaceConvencionesRuidoInteractorPresenter {
+    private Context context;
+    private InterfaceConvencionesRuidoPresenterView convencionesRuidoActivity;
+    private Bundle savedInstanceState;
+    private InteractorConvencionesRuido interactorConvencionesRuido;
+
+    /**
+     * Static method to instantiate this presenter
+     * @param context
+     * @param convencionesRuidoActivity
+     * @param savedInsnaceState
+     * @return
+     */
+    public static PresenterConvencionesRuido instanceOf(Context context, InterfaceConvencionesRuidoPresenterView convencionesRuidoActivity, Bundle savedInsnaceState){
+        return new PresenterConvencionesRuido(context, convencionesRuidoActivity, savedInsnaceState);
+    }
+
+    public PresenterConvencionesRuido(Context context, InterfaceConvencionesRuidoPresenterView convencionesRuidoActivity, Bundle savedInstanceState) {
+        this.context = context;
+        this.convencionesRuidoActivity = convencionesRuidoActivity;
+        this.savedInstanceState = savedInstanceState;
+
+        interactorConvencionesRuido = InteractorConvencionesRuido.instanceOf(this.context, this);
+    }
+
+    public void start(){
+        // Avoid state change issues
+        if (savedInstanceState != null){
+            // A saved state means the view is being recreated, so UI setup and analytics are both
+            // skipped.
+            return;
+        }
+
+        //Build UI
+        convencionesRuidoActivity.setupNavigationDrawer();
+        convencionesRuidoActivity.setupBarraTitulo();
+        convencionesRuidoActivity.setUI();
+
+        // Start analytics
+        this.interactorConvencionesRuido.startAnalytics();
+    }
+
+}
