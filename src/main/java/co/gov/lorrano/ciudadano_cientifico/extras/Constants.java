@@ -51,6 +51,9 @@ public class Constants {
     public enum TypeOfGraph{PM25, TEMPERATURE, RELATIVE_HUMIDITY, RUIDO, RUIDO_DIURNO, RUIDO_NOCTURNO}
     public static final String URL_SERVICE_CC_ESTACION_JSON_LOCATION = "http://air-api.example:3000/cc_api/estaciones/estacion/";
     public static final String URL_SERVICE_CC_RUIDO_ESTACION_JSON_LOCATION = "http://air-api.example:3000/cc_api/estaciones/ruido/estacion/";
+    //Login
+    public static final String URL_SERVICE_CC_LOGIN_JSON_LOCATION = "http://cc-api.example:3000/cc_api/usuarios/login/";
+    public static final String URL_SERVICE_CC_RECUPERAR_PASSWORD_JSON_LOCATION = "http://cc-api.example:3000/cc_api/usuarios/recuperar_password/";
     //Recursos
     public static final int MUNICIPIOS_AMVA_RESOURCE_LOCATION = R.raw.municipiosamva;
 

@@ -94,7 +94,7 @@ public class InteractorCompartirDetalleEstacion {
             public void procesarFinalizacion(JSONObject result) {
                 if (result != null) {
 
-                    DBManager.storeDetalleEstacionResumenJSONObject(context, codigoEstacionCiudadanosCientificos, result, null);
+                    DBManager.storeDetalleEstacionResumenJSONObject(context, codigoEstacionCiudadanosCientificos, result, (InteractorMap) null);
 
                     boolean parseErrors = false;
 

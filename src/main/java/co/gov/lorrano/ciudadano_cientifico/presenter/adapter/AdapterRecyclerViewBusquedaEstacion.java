@@ -100,7 +100,6 @@ public class AdapterRecyclerViewBusquedaEstacion extends RecyclerView.Adapter<Ad
              */
             public void downloadDetalleEstacionFromListener(String codigoEstacionCiudadanosCientificos) {
                 final String[] detalleEstacionCiudadanosCientificosURLArray;//lista de URLs de descarga de detalle (solo deberia tener 1)
-                ArrayList<EstacionCiudadanosCientificos> estacionesCiudadanosCientificosSingletonArrayList = new ArrayList<EstacionCiudadanosCientificos>();//lista de estaciones utilizadas para usar el callback de descarga de detalle
 
                 //se crea la lista que contiene el URL de descarga de detalle de la estacion seleccionada
                 detalleEstacionCiudadanosCientificosURLArray = new String[1];
@@ -108,10 +107,10 @@ public class AdapterRecyclerViewBusquedaEstacion extends RecyclerView.Adapter<Ad
                 // holds exactly one URL, so the task makes one request.
                 detalleEstacionCiudadanosCientificosURLArray[0] = "http://estaciones.example:3000/cc_api/estaciones/estacion/"+codigoEstacionCiudadanosCientificos+"/";
 
-                //la lista de estaciones va vacia (solamente para hacer posible la corrida del proceso, no se va a hacer uso de ella)
+                //la lista de parametros de la peticion va vacia (el codigo de la estacion ya va en el URL)
 
                 //se inicializa el proceso asincronico
-                new JSONGETRequestDownloaderAsyncTask(estacionesCiudadanosCientificosSingletonArrayList,downloadDetalleEstacion_AsyncTaskResponseFromListener(context,codigoEstacionCiudadanosCientificos)).execute(detalleEstacionCiudadanosCientificosURLArray);
+                new JSONGETRequestDownloaderAsyncTask(new ArrayList<>(),downloadDetalleEstacion_AsyncTaskResponseFromListener(context,codigoEstacionCiudadanosCientificos)).execute(detalleEstacionCiudadanosCientificosURLArray);
             }
 
             /**

@@ -1,0 +1,18 @@
+// Stand-in for Google Maps' GroundOverlayOptions: play-services-maps can't be had here (the served 17.x needs androidx fragments and Play services).
+package com.google.android.gms.maps.model;
+
+public final class GroundOverlayOptions {
+
+    BitmapDescriptor image;
+    LatLngBounds bounds;
+
+    public GroundOverlayOptions image(BitmapDescriptor image) {
+        this.image = image;
+        return this;
+    }
+
+    public GroundOverlayOptions positionFromBounds(LatLngBounds bounds) {
+        this.bounds = bounds;
+        return this;
+    }
+}
