@@ -1,38 +1,15 @@
 package co.gov.lorrano.ciudadano_cientifico.presenter.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Pager adapter for the station graph tabs, one chart per series. Pages come in the order
- * addFragment received them, and getItem hands back the very instance that was added. No page
- * titles: the activity sets its own tab views after setupWithViewPager.
+ * Pager adapter for the station graph tabs, one chart per series: the same pages as the detail's
+ * (TabsAdapterDetalleEstacionContenido), in the order addFragment received them. No page titles:
+ * the activity sets its own tab views after setupWithViewPager.
  */
-public class TabsAdapterGraficaEstacionContenido extends FragmentPagerAdapter {
-
-    //fragmentos de las paginas, en orden
-    private final List<Fragment> listaFragments = new ArrayList<>();
+public class TabsAdapterGraficaEstacionContenido extends TabsAdapterDetalleEstacionContenido {
 
     public TabsAdapterGraficaEstacionContenido(FragmentManager fragmentManager) {
         super(fragmentManager);
-    }
-
-    //agrega una pagina al final
-    public void addFragment(Fragment fragment) {
-        listaFragments.add(fragment);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return listaFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return listaFragments.size();
     }
 }
