@@ -106,11 +106,12 @@ public class PresenterComentarios implements InterfaceComentariosPresenterIntera
         } else if (clickedViewID == R.id.comentarios_enviar_imageview){ //Send commentary
             // Disabling the UI
             this.comentariosActivity.lockSendButton();
-            // The send button stays locked until the interactor reports success or error, so the
-            // same commentary cannot be sent twice meanwhile.
+            // The send button stays locked until the interactor reports success or error (or a
+            // field is blank), so the same commentary cannot be sent twice meanwhile.
             this.comentariosActivity.startAnimation();
             // Obtaining data for the body of the commentary
             HashMap<String, String> argumentsForCommentary = this.comentariosActivity.getArgumentsForCommentary();
+            if (argumentsForCommentary == null) { this.comentariosActivity.stopAnimation(); this.comentariosActivity.unlockSendButton(); return; }
             // Use data
             String nombreEnvio = argumentsForCommentary.get(this.context.getString(R.string.argumentforcommentary_nombreenvio));
             // Values are looked up by string-resource keys, so getArgumentsForCommentary must use

@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -101,6 +102,7 @@ public class JSONPOSTImageBitmapFileUploadRequestDownloaderAsyncTask extends Asy
 
             // Set the request method to POST
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
 
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
 
@@ -123,7 +125,7 @@ public class JSONPOSTImageBitmapFileUploadRequestDownloaderAsyncTask extends Asy
                 for (JSONDownloaderAsyncTaskRequestParameter actualParameter : parameterList) {
                     multipartEntity.addPart(URLEncoder.encode(
                             actualParameter.getName(), ENCODING_CODE_STR), new StringBody(
-                            actualParameter.getValue()));
+                            actualParameter.getValue(), Charset.forName(ENCODING_CODE_STR)));
                 }
             }
 
