@@ -106,7 +106,12 @@ public class ActivityLogin extends FragmentActivity implements InterfaceLoginPre
      */
     @Override
     public void switchToDetalleEstacionRuidoCiudadanosCientificosActivity(String idEstacion) {
-
+        // Inicia la actividad que lleva al detalle de la estación de ruido seleccionada
+        Intent intent = new Intent(this, ActivityDetalleEstacionRuido.class);
+        intent.putExtra("detalle_estacion_ruido_activity_message_id_estacion", idEstacion);
+        // Se cierran las actividades que estén por encima de detalle_estacion_ruido si ya existe
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     /**

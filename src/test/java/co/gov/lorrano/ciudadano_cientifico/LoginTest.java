@@ -1,0 +1,146 @@
+package co.gov.lorrano.ciudadano_cientifico;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacionRuido;
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityLogin;
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityRecuperarPassword;
+import standin.server.StandInServer;
+
+import static co.gov.lorrano.ciudadano_cientifico.Pruebas.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private Context context;
+    private ActivityMap mapa;
+
+    @Before
+    public void setUp() throws Exception {
+        mapa = abrirMapa();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the drawer from the title bar's menu icon (when the screen has one) and picks the option by its title. */
+    private static void elegirEnElMenu(Activity pantalla, int barraTitulo, int menu, String opcion) {
+        if (barraTitulo != 0) {
+            pantalla.findViewById(barraTitulo).findViewById(R.id.fragment_barra_titulo_icono_menu_opciones_claro).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lista = pantalla.findViewById(menu).findViewById(R.id.fragment_menu_opciones_lista_opciones_list);
+        shadowOf(lista).clickFirstItemContainingText(opcion);
+    }
+
+    /** "Mi sensor" in the map's menu, and the screen it opens. */
+    private <T extends Activity> T miSensor(Class<T> clase) {
+        elegirEnElMenu(mapa, R.id.mapa_barra_titulo_containerlayout, R.id.mapa_containerlayout_menu_opciones, "Mi sensor");
+        return siguiente(mapa, clase);
+    }
+
+    private static void ingresar(ActivityLogin login, String usuario, String password) {
+        ((EditText) login.findViewById(R.id.login_nombre_usuario_edittext)).setText(usuario);
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText(password);
+        login.findViewById(R.id.login_password_icono_login_imageview).performClick();
+    }
+
+    private static String titulo(Activity pantalla, int barraTitulo) {
+        return ((TextView) pantalla.findViewById(barraTitulo).findViewById(R.id.fragment_barra_titulo_titulo)).getText().toString();
+    }
+
+    private static boolean errorVisible(ActivityLogin login) {
+        return login.findViewById(R.id.login_label_password_incorrecto_linearlayout).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void conElCodigoDeLaEstacionAbreSuDetalleYDespuesMiSensorLaAbreDirecto() {
+        ActivityLogin login = miSensor(ActivityLogin.class);
+        ingresar(login, "CC0001", "claveAire1");
+        ActivityDetalleEstacion detalle = siguiente(login, ActivityDetalleEstacion.class);
+        assertEquals("CC0001 - Colegio San José", titulo(detalle, R.id.detalle_estacion_barra_titulo_containerlayout));
+
+        elegirEnElMenu(mapa, R.id.mapa_barra_titulo_containerlayout, R.id.mapa_containerlayout_menu_opciones, "Mi sensor");
+        Intent intent = shadowOf(mapa).getNextStartedActivity();
+        assertEquals(ActivityDetalleEstacion.class.getName(), intent.getComponent().getClassName());
+        assertEquals("CC0001", intent.getStringExtra("detalle_estacion_activity_message_id_estacion"));
+    }
+
+    @Test
+    public void conLaCedulaDeUnSensorDeRuidoAbreElDetalleDeRuido() {
+        ActivityLogin login = miSensor(ActivityLogin.class);
+        login.findViewById(R.id.login_tipo_busqueda_cedula_button).performClick();
+        ingresar(login, "43876543", "claveRuido1");
+        ActivityDetalleEstacionRuido detalle = siguiente(login, ActivityDetalleEstacionRuido.class);
+        assertEquals("CR0001 - Parque Lleras", titulo(detalle, R.id.detalle_estacion_ruido_barra_titulo_containerlayout));
+    }
+
+    @Test
+    public void cerrarSesionOcultaLaBarraYMiSensorVuelveAPedirElIngreso() {
+        ActivityLogin login = miSensor(ActivityLogin.class);
+        ingresar(login, "CC0001", "claveAire1");
+        ActivityDetalleEstacion detalle = siguiente(login, ActivityDetalleEstacion.class);
+        View barra = detalle.findViewById(R.id.fragment_menu_opciones_barra_cierre_sesion_containerlayout);
+        assertEquals(View.VISIBLE, barra.getVisibility());
+
+        detalle.findViewById(R.id.fragment_menu_opciones_titulo_opcion_cerrar_sesion).performClick();
+        assertEquals(View.GONE, barra.getVisibility());
+        elegirEnElMenu(detalle, 0, R.id.detalle_estacion_containerlayout_menu_opciones, "Mi sensor");
+        siguiente(detalle, ActivityLogin.class);
+    }
+
+    @Test
+    public void unCorreoConocidoRecibeLasInstruccionesYUnoDesconocidoElError() {
+        ActivityLogin login = miSensor(ActivityLogin.class);
+        login.findViewById(R.id.login_label_password_recuperar_textview).performClick();
+        ActivityRecuperarPassword recuperar = siguiente(login, ActivityRecuperarPassword.class);
+        EditText email = recuperar.findViewById(R.id.recuperar_password_email_edittext);
+        View enviar = recuperar.findViewById(R.id.recuperar_password_email_icono_login_imageview);
+
+        email.setText("ana.restrepo@correo.example");
+        enviar.performClick();
+        assertEquals(context.getString(R.string.recuperar_password_correcto_envio_descripcion), texto(dialogo()));
+        dialogo().dismiss();
+
+        email.setText("nadie@correo.example");
+        enviar.performClick();
+        assertEquals(context.getString(R.string.recuperar_password_error_envio_descripcion), texto(dialogo()));
+    }
+
+    @Test
+    public void unaClaveErradaMuestraLaFilaDeErrorYNoGuardaElIngreso() {
+        ActivityLogin login = miSensor(ActivityLogin.class);
+        ingresar(login, "CC0001", "claveRuido1");
+        esperar(() -> errorVisible(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        miSensor(ActivityLogin.class);
+    }
+
+    @Test
+    public void unaSolicitudFallidaMuestraElErrorDeEnvio() throws Exception {
+        ActivityLogin login = miSensor(ActivityLogin.class);
+        servidor.stop();
+        try {
+            ingresar(login, "CC0001", "claveAire1");
+            assertEquals(context.getString(R.string.login_error_envio_descripcion), texto(dialogo()));
+        } finally {
+            servidor = StandInServer.start(3000);
+        }
+    }
+}
