@@ -153,7 +153,7 @@ public class AdapterRecyclerViewBusquedaEstacion extends RecyclerView.Adapter<Ad
 
                                 //si hay error al convertir el json en el objeto de estacion
                                 CCErrorDialog errorDialog = new CCErrorDialog();
-                                errorDialog.mostrarDialog(new Activity()
+                                errorDialog.mostrarDialog((Activity) context
                                         ,context.getString(R.string.compartir_detalle_estacion_error_compartir_titulo)
                                         ,context.getString(R.string.compartir_detalle_estacion_error_compartir_descripcion)
                                         ,true,false,null);
@@ -164,7 +164,7 @@ public class AdapterRecyclerViewBusquedaEstacion extends RecyclerView.Adapter<Ad
                             //no hay informacion del detalle de la estacion
                             //se muestra el dialog de error
                             CCErrorDialog errorDialog = new CCErrorDialog();
-                            errorDialog.mostrarDialog(new Activity()
+                            errorDialog.mostrarDialog((Activity) context
                                     ,context.getString(R.string.compartir_detalle_estacion_error_compartir_titulo)
                                     ,context.getString(R.string.compartir_detalle_estacion_error_compartir_descripcion)
                                     ,true,false,null);
