@@ -1,11 +1,12 @@
 // Stand-in for Google Maps' GoogleMap: play-services-maps can't be had here (the served 17.x is built on androidx
 // fragments these android.support activities can't host, and needs Play services). Draws nothing: it keeps the shapes,
-// camera, map type, UI settings, info-window adapter and listeners it is given. The getters of the adapter and the
-// listeners are not in the real API; they let tests fire what the code set.
+// camera, map type, UI settings, info-window adapter and listeners it is given. The getters of the adapter, the
+// listeners, the markers and the circles are not in the real API; they let tests see and fire what the code set.
 package com.google.android.gms.maps;
 
 import android.view.View;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.GroundOverlay;
@@ -63,6 +64,10 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    public CameraPosition getCameraPosition() {
+        return new CameraPosition(objetivoCamara, zoomCamara);
+    }
+
     public void moveCamera(CameraUpdate update) {
         if (update.objetivo != null) {
             objetivoCamara = update.objetivo;
@@ -82,6 +87,10 @@ public class GoogleMap {
         return marker;
     }
 
+    public List<Marker> getMarkers() {
+        return new ArrayList<Marker>(marcadores);
+    }
+
     public Polygon addPolygon(PolygonOptions options) {
         Polygon polygon = new Polygon(options, poligonos);
         poligonos.add(polygon);
@@ -98,6 +107,10 @@ public class GoogleMap {
         Circle circle = new Circle(options, circulos);
         circulos.add(circle);
         return circle;
+    }
+
+    public List<Circle> getCircles() {
+        return new ArrayList<Circle>(circulos);
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {

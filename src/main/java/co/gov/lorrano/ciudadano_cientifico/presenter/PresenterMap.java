@@ -17,6 +17,7 @@ import co.gov.lorrano.ciudadano_cientifico.data.estacion.EstacionRuidoCiudadanos
 import co.gov.lorrano.ciudadano_cientifico.data.estacion.Municipio;
 import co.gov.lorrano.ciudadano_cientifico.data.geo.BitmapImageGroundOverlay;
 import co.gov.lorrano.ciudadano_cientifico.data.geo.PointCircle;
+import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.InteractorMap;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapInteractorPresenter;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapPresenterView;
@@ -101,6 +102,11 @@ public class PresenterMap implements OnMapReadyCallback,
         sharedPreferences = context.getSharedPreferences(
                 context.getString(R.string.preference_file_name), Context.MODE_PRIVATE);
         preferencesEditor = sharedPreferences.edit();
+        // Abierto desde la opción mapa del menú: las listas de estaciones se descargan de nuevo
+        if (intent.getBooleanExtra(Constants.EXTRA_SHOULD_REDOWNLOAD_STATIONS, false)) {
+            preferencesEditor.putBoolean(context.getString(R.string.preference_new_map_data_available), false)
+                    .putBoolean(context.getString(R.string.preference_new_map_data_ruido_available), false).apply();
+        }
     }
 
     public static HashMap<Marker, Municipio> getmMapMarkerMunicipio() {
@@ -384,6 +390,7 @@ public class PresenterMap implements OnMapReadyCallback,
      */
     @Override
     public void notifyErrorEstacionesCiudadanosCientificos() {
+        this.mapActivity.stopAnimationAire();
         this.mapActivity.inflateDownloadErrorCiudadanosCientificosDialog();
     }
 
@@ -392,6 +399,7 @@ public class PresenterMap implements OnMapReadyCallback,
      */
     @Override
     public void notifyErrorEstacionesRuidoCiudadanosCientificos() {
+        this.mapActivity.stopAnimationRuido();
         this.mapActivity.inflateDownloadErrorRuidoCiudadanosCientificosDialog();
     }
 

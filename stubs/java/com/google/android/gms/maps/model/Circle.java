@@ -15,6 +15,10 @@ public final class Circle {
         this.enMapa = enMapa;
     }
 
+    public LatLng getCenter() {
+        return opciones.center;
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

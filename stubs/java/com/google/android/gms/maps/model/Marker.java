@@ -1,6 +1,7 @@
 // Stand-in for Google Maps' Marker: play-services-maps can't be had here (the served 17.x needs androidx fragments and Play services).
 // showInfoWindow builds the window at once through the map's adapter of that moment and keeps it for
 // getInfoWindowView (not in the real API); when the adapter gives no view, no window is kept (no default window).
+// getIconResourceId (not in the real API) tells the drawable of its icon, 0 for the default one.
 package com.google.android.gms.maps.model;
 
 import android.view.View;
@@ -22,6 +23,22 @@ public final class Marker {
         this.opciones = opciones;
         this.enMapa = enMapa;
         this.visible = opciones.visible;
+    }
+
+    public LatLng getPosition() {
+        return opciones.position;
+    }
+
+    public String getTitle() {
+        return opciones.title;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public int getIconResourceId() {
+        return opciones.icon == null ? 0 : opciones.icon.resourceId;
     }
 
     public void setVisible(boolean visible) {
