@@ -115,4 +115,40 @@ public final class Pruebas {
         pasar(2000);
         return siguiente(splash, ActivityMap.class);
     }
+
+    /**
+     * Opens the map (switched to the noise layer when ruido), waits for the station's marker and taps its info
+     * window as the user would; the map then downloads the detail and starts its screen. Markers of earlier
+     * tests' maps stay in the app's static lookups, so those are emptied first.
+     */
+    public static ActivityMap pulsarVentanaEstacion(String codigo, boolean ruido) throws Exception {
+        ActivityMap.getmMapMarkerEstacionesCiudadanosCientificos().clear();
+        ActivityMap.getmMapMarkerEstacionesRuidoCiudadanosCientificos().clear();
+        ActivityMap mapa = abrirMapa();
+        if (ruido) {
+            esperar(() -> !ActivityMap.getmMapMarkerEstacionesCiudadanosCientificos().isEmpty());
+            mapa.findViewById(R.id.mapa_supportmap_controles_opcion_mapa_ruido_icono_imageview).performClick();
+        }
+        java.util.Map<com.google.android.gms.maps.model.Marker, ? extends co.gov.lorrano.ciudadano_cientifico.data.geo.PointMarker> marcadores =
+                ruido ? ActivityMap.getmMapMarkerEstacionesRuidoCiudadanosCientificos() : ActivityMap.getmMapMarkerEstacionesCiudadanosCientificos();
+        esperar(() -> marcadores.values().stream().anyMatch(e -> codigo.equals(e.getmMarkerTitle())));
+        com.google.android.gms.maps.model.Marker marker = marcadores.entrySet().stream()
+                .filter(e -> codigo.equals(e.getValue().getmMarkerTitle())).findFirst().get().getKey();
+        marker.showInfoWindow();
+        ((com.google.android.gms.maps.SupportMapFragment) mapa.getSupportFragmentManager().findFragmentById(R.id.mapa_supportmap_fragment))
+                .getMapAsync(googleMap -> googleMap.getOnInfoWindowClickListener().onInfoWindowClick(marker));
+        return mapa;
+    }
+
+    /** The JSON the stand-in server answers at that URL, read as the app reads it. */
+    public static org.json.JSONObject leerJSON(String url) throws Exception {
+        try (java.io.InputStream entrada = new java.net.URL(url).openStream()) {
+            return new org.json.JSONObject(new String(entrada.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Name of the drawable resource the image shows, e.g. "cc_icono_circulo_verde". */
+    public static String icono(android.widget.ImageView imagen) {
+        return imagen.getResources().getResourceEntryName(shadowOf(imagen.getDrawable()).getCreatedFromResId());
+    }
 }

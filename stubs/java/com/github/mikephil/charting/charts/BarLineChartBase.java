@@ -57,6 +57,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         notifyDataSetChanged();
     }
 
+    public T getData() {
+        return data;
+    }
+
     public void setDescription(Description description) {
         this.description = description;
     }
@@ -144,11 +148,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         if (!axisLeft.isAxisMaxCustom()) {
             max += rango * 0.1f;
         }
-        // Límites fijados al revés: se usan los de los datos
-        if (!(min < max)) {
-            min = datosYMin;
-            max = datosYMax > datosYMin ? datosYMax : datosYMin + 1f;
-        }
         yMin = min;
         yMax = max;
     }
@@ -157,8 +156,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         return contenido.left + (x - xMin) / (xMax - xMin) * contenido.width();
     }
 
+    // Como en la librería, con límites al revés (máximo bajo el mínimo) la escala sigue subiendo desde el mínimo
     protected float pixelY(float y) {
-        return contenido.bottom - (y - yMin) / (yMax - yMin) * contenido.height();
+        return contenido.bottom - (y - yMin) / Math.abs(yMax - yMin) * contenido.height();
     }
 
     protected float dp(float valor) {

@@ -1,0 +1,178 @@
+package co.gov.lorrano.ciudadano_cientifico;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacionRuido;
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityGraficaEstacionRuido;
+import standin.server.StandInServer;
+
+import static co.gov.lorrano.ciudadano_cientifico.Pruebas.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetalleEstacionRuidoTest {
+
+    private static final String SERVICIO = "http://cc-api.example:3000/cc_api/estaciones/";
+
+    private ActivityDetalleEstacionRuido detalle;
+
+    /** Taps the noise station's info window on the map and waits for its detail with the calendar drawn. */
+    private void abrirDetalle(String codigo) throws Exception {
+        detalle = siguiente(pulsarVentanaEstacion(codigo, true), ActivityDetalleEstacionRuido.class);
+        esperarCalendario();
+    }
+
+    private String texto(int id) {
+        return ((TextView) detalle.findViewById(id)).getText().toString();
+    }
+
+    private void esperarCalendario() {
+        esperar(() -> detalle.findViewById(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview) != null
+                && detalle.findViewById(R.id.activity_detalle_estacion_ruido_loading_cardview).getVisibility() == View.GONE
+                && !texto(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview).isEmpty());
+    }
+
+    private void pulsarYEsperar(int id) {
+        detalle.findViewById(id).performClick();
+        esperarCalendario();
+    }
+
+    private ImageView celda(int dia) {
+        for (int fila = 1; fila <= 6; fila++) {
+            for (int columna = 1; columna <= 7; columna++) {
+                String nombre = "fragment_detalle_estacion_calendario_ruido_fila_0" + fila + "_0" + columna;
+                TextView numero = detalle.findViewById(detalle.getResources().getIdentifier(nombre + "_textview", "id", detalle.getPackageName()));
+                if (numero.getVisibility() == View.VISIBLE && numero.getText().toString().equals(String.valueOf(dia))) {
+                    return detalle.findViewById(detalle.getResources().getIdentifier(nombre + "_imageview", "id", detalle.getPackageName()));
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<String> iconosDelMes() {
+        List<String> iconos = new ArrayList<>();
+        for (int dia = 1; celda(dia) != null; dia++) {
+            iconos.add(icono(celda(dia)));
+        }
+        return iconos;
+    }
+
+    /** Icons of a past month's days by the calendar's bands: below 45 dB, every 5 dB up to 95, and above. */
+    private static List<String> iconosEsperados(JSONArray dias) throws Exception {
+        List<String> iconos = new ArrayList<>();
+        for (int i = 0; i < dias.length(); i++) {
+            double nivel = dias.getDouble(i);
+            iconos.add(nivel < 0 ? "cc_icono_circulo_gris"
+                    : "cc_icono_circulo_verde_cat_" + (nivel < 45 ? 1 : Math.min(12, (int) ((nivel - 40) / 5) + 1)));
+        }
+        return iconos;
+    }
+
+    private static List<Float> barras(ActivityGraficaEstacionRuido grafica, int tab) {
+        ViewPager pager = grafica.findViewById(R.id.grafica_estacion_ruido_view_pager);
+        BarChart chart = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.bar_graph_contenedor_barchart);
+        BarDataSet serie = chart.getData().getDataSets().get(0);
+        List<Float> valores = new ArrayList<>();
+        for (int i = 0; i < serie.getEntryCount(); i++) {
+            valores.add(serie.getEntryForIndex(i).getY());
+        }
+        return valores;
+    }
+
+    private static List<Float> valores(JSONArray datos) throws Exception {
+        List<Float> valores = new ArrayList<>();
+        for (int i = 0; i < datos.length(); i++) {
+            valores.add((float) datos.getDouble(i));
+        }
+        return valores;
+    }
+
+    @Test
+    public void delMapaAlDetalleDeRuidoYDeUnDiaASusGraficas() throws Exception {
+        abrirDetalle("CR0001");
+        assertEquals("CR0001 - Parque Lleras", texto(R.id.fragment_barra_titulo_titulo));
+        Calendar hoy = Calendar.getInstance();
+        int nombreMes = detalle.getResources().getIdentifier(String.format("fragment_detalle_estacion_calendario_titulo_mes_%02d",
+                hoy.get(Calendar.MONTH) + 1), "string", detalle.getPackageName());
+        assertEquals(detalle.getString(nombreMes) + " " + hoy.get(Calendar.YEAR),
+                texto(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview) + " "
+                        + texto(R.id.fragment_detalle_estacion_calendario_ruido_titulo_anio_textview));
+        // A day of the month before, whose levels are complete
+        pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_icono_atras);
+        Calendar anterior = Calendar.getInstance();
+        anterior.set(Calendar.DAY_OF_MONTH, 1);
+        anterior.add(Calendar.MONTH, -1);
+        celda(1).performClick();
+
+        ActivityGraficaEstacionRuido grafica = siguiente(detalle, ActivityGraficaEstacionRuido.class);
+        TabLayout tabs = grafica.findViewById(R.id.grafica_estacion_ruido_tab_layout);
+        esperar(() -> tabs.getTabCount() == 3);
+        List<String> titulos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            titulos.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_layout_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Ruido por hora", "Ruido diurno", "Ruido nocturno"), titulos);
+        ViewPager pager = grafica.findViewById(R.id.grafica_estacion_ruido_view_pager);
+        pager.setCurrentItem(2);
+        esperar(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
+        String mes = String.format("CR0001/%d/%d/", anterior.get(Calendar.YEAR), anterior.get(Calendar.MONTH) + 1);
+        assertEquals(valores(leerJSON(SERVICIO + "grafica_ruido_dia/" + mes + "1/").getJSONArray("data")), barras(grafica, 0));
+        assertEquals(valores(leerJSON(SERVICIO + "grafica_ruido_diurno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 1));
+        assertEquals(valores(leerJSON(SERVICIO + "grafica_ruido_nocturno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 2));
+    }
+
+    @Test
+    public void elInterruptorCambiaEntreLosNivelesDeDiaYDeNocheTambienAlCambiarDeMes() throws Exception {
+        abrirDetalle("CR0001");
+        Calendar anterior = Calendar.getInstance();
+        anterior.set(Calendar.DAY_OF_MONTH, 1);
+        anterior.add(Calendar.MONTH, -1);
+        String mes = String.format("CR0001/%d/%d/", anterior.get(Calendar.YEAR), anterior.get(Calendar.MONTH) + 1);
+        List<String> diurno = iconosEsperados(leerJSON(SERVICIO + "calendario_ruido_diurno/" + mes).getJSONArray("days"));
+        List<String> nocturno = iconosEsperados(leerJSON(SERVICIO + "calendario_ruido_nocturno/" + mes).getJSONArray("days"));
+
+        // The calendar opens on the night levels; the day toggle holds when the month changes
+        pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_iconos_seleccion_diurno_imageview);
+        pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_icono_atras);
+        assertEquals(diurno, iconosDelMes());
+        pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_iconos_seleccion_nocturno_imageview);
+        assertEquals(nocturno, iconosDelMes());
+    }
+
+    @Test
+    public void unasGraficasQueNoSeDescarganDejanElDetalleConSuError() throws Exception {
+        abrirDetalle("CR0001");
+        String error = detalle.getString(R.string.label_error_carga_grafica_estaciones_ruido_info_estacion_cc_descripcion);
+        servidor.stop();
+        try {
+            celda(1).performClick();
+            esperar(() -> ShadowDialog.getShownDialogs().stream().filter(d -> Pruebas.texto(d).equals(error)).count() == 3);
+        } finally {
+            servidor = StandInServer.start(3000);
+        }
+        assertEquals(View.GONE, detalle.findViewById(R.id.activity_detalle_estacion_ruido_loading_cardview).getVisibility());
+        assertNull(shadowOf(detalle).getNextStartedActivity());
+    }
+}
