@@ -111,7 +111,12 @@ public class PresenterComentarios implements InterfaceComentariosPresenterIntera
             this.comentariosActivity.startAnimation();
             // Obtaining data for the body of the commentary
             HashMap<String, String> argumentsForCommentary = this.comentariosActivity.getArgumentsForCommentary();
-            if (argumentsForCommentary == null) { this.comentariosActivity.stopAnimation(); this.comentariosActivity.unlockSendButton(); return; }
+            // A blank field gives null, after the fields dialog: nothing is sent.
+            if (argumentsForCommentary == null) {
+                this.comentariosActivity.stopAnimation();
+                this.comentariosActivity.unlockSendButton();
+                return;
+            }
             // Use data
             String nombreEnvio = argumentsForCommentary.get(this.context.getString(R.string.argumentforcommentary_nombreenvio));
             // Values are looked up by string-resource keys, so getArgumentsForCommentary must use
