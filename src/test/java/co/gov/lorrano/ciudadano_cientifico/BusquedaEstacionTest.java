@@ -5,8 +5,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import co.gov.lorrano.ciudadano_cientifico.presenter.adapter.MenuOpcionesListViewItem;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityBusquedaEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
@@ -50,13 +47,8 @@ public class BusquedaEstacionTest {
     /** From the map: the title bar's menu icon opens the drawer, whose search option opens the search. */
     private ActivityBusquedaEstacion abrirBusqueda() throws Exception {
         ActivityMap mapa = abrirMapa();
-        mapa.findViewById(R.id.mapa_barra_titulo_containerlayout).findViewById(R.id.fragment_barra_titulo_icono_menu_opciones_claro).performClick();
-        ListView opciones = mapa.findViewById(R.id.mapa_containerlayout_menu_opciones).findViewById(R.id.fragment_menu_opciones_lista_opciones_list);
-        for (int i = 0; i < opciones.getCount(); i++) {
-            if (((MenuOpcionesListViewItem) opciones.getItemAtPosition(i)).getTituloOpcionMenu().equals(context.getString(R.string.menu_opciones_titulo_opcion_buscar))) {
-                opciones.performItemClick(opciones.getAdapter().getView(i, null, opciones), i, i);
-            }
-        }
+        abrirMenu(mapa);
+        opcion(mapa, context.getString(R.string.menu_opciones_titulo_opcion_buscar));
         return siguiente(mapa, ActivityBusquedaEstacion.class);
     }
 
@@ -81,9 +73,8 @@ public class BusquedaEstacionTest {
         return textos;
     }
 
-    private static int icono(ActivityBusquedaEstacion busqueda, int fila) {
-        ImageView icono = lista(busqueda).getChildAt(fila).findViewById(R.id.adapter_list_view_busqueda_estaciones_icono_imageview);
-        return shadowOf(icono.getDrawable()).getCreatedFromResId();
+    private static String iconoDeFila(ActivityBusquedaEstacion busqueda, int fila) {
+        return icono(lista(busqueda).getChildAt(fila).findViewById(R.id.adapter_list_view_busqueda_estaciones_icono_imageview));
     }
 
     private static boolean cargando(ActivityBusquedaEstacion busqueda) {
@@ -97,8 +88,8 @@ public class BusquedaEstacionTest {
         List<String> textos = filas(busqueda, 3);
         assertTrue(textos.get(0), textos.get(0).matches("CC0001 - Colegio San José \\| ICA PM2.5: " + VALOR));
         assertTrue(textos.get(1), textos.get(1).matches("CC0002 - Colegio Santa María del Rosario \\| ICA PM2.5: " + VALOR));
-        assertEquals(R.drawable.cc_icono_circulo_verde, icono(busqueda, 0));
-        assertEquals(R.drawable.cc_icono_circulo_amarillo, icono(busqueda, 1));
+        assertEquals("cc_icono_circulo_verde", iconoDeFila(busqueda, 0));
+        assertEquals("cc_icono_circulo_amarillo", iconoDeFila(busqueda, 1));
         pasar(1000);
         assertEquals(3, lista(busqueda).getAdapter().getItemCount());
 
@@ -125,7 +116,7 @@ public class BusquedaEstacionTest {
         ActivityBusquedaEstacion busqueda = abrirBusqueda();
         buscar(busqueda, "biblioteca");
         assertEquals("CC0005 - Biblioteca Pública de Belén | ICA PM2.5: N/D", filas(busqueda, 1).get(0));
-        assertEquals(R.drawable.cc_icono_circulo_gris, icono(busqueda, 0));
+        assertEquals("cc_icono_circulo_gris", iconoDeFila(busqueda, 0));
     }
 
     @Test

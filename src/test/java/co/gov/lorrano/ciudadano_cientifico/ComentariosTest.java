@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,14 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import co.gov.lorrano.ciudadano_cientifico.presenter.adapter.MenuOpcionesListViewItem;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityComentarios;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
 import standin.server.StandInServer;
@@ -72,13 +69,8 @@ public class ComentariosTest {
     /** From the map, the title bar's menu icon opens the drawer, whose comments option opens the comments screen. */
     private ActivityComentarios abrirComentarios() throws Exception {
         ActivityMap mapa = abrirMapa();
-        mapa.findViewById(R.id.mapa_barra_titulo_containerlayout).findViewById(R.id.fragment_barra_titulo_icono_menu_opciones_claro).performClick();
-        ListView opciones = mapa.findViewById(R.id.mapa_containerlayout_menu_opciones).findViewById(R.id.fragment_menu_opciones_lista_opciones_list);
-        for (int i = 0; i < opciones.getCount(); i++) {
-            if (((MenuOpcionesListViewItem) opciones.getItemAtPosition(i)).getTituloOpcionMenu().equals("Comentarios")) {
-                opciones.performItemClick(opciones.getAdapter().getView(i, null, opciones), i, i);
-            }
-        }
+        abrirMenu(mapa);
+        opcion(mapa, "Comentarios");
         return siguiente(mapa, ActivityComentarios.class);
     }
 

@@ -8,14 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,15 +23,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import co.gov.lorrano.ciudadano_cientifico.data.estacion.EstacionCiudadanosCientificos;
 import co.gov.lorrano.ciudadano_cientifico.presenter.PresenterCompartirDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityCompartirDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
-import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
 import standin.server.StandInServer;
 
 import static co.gov.lorrano.ciudadano_cientifico.Pruebas.*;
@@ -69,25 +59,9 @@ public class CompartirDetalleEstacionTest {
         }
     }
 
-    /**
-     * From the map, clicks the info window of the air station and returns its detail screen with its title bar
-     * (markers of earlier tests' maps, kept in the app's static map, open nothing).
-     */
+    /** From the map, clicks the info window of the air station and returns its detail screen with its title bar. */
     private ActivityDetalleEstacion abrirDetalle(String codigo) throws Exception {
-        ActivityMap mapa = abrirMapa();
-        GoogleMap[] googleMap = new GoogleMap[1];
-        for (Fragment fragmento : mapa.getSupportFragmentManager().getFragments()) {
-            if (fragmento instanceof SupportMapFragment) {
-                ((SupportMapFragment) fragmento).getMapAsync(m -> googleMap[0] = m);
-            }
-        }
-        esperar(() -> googleMap[0].getOnInfoWindowClickListener() != null);
-        for (Map.Entry<Marker, EstacionCiudadanosCientificos> e : ActivityMap.getmMapMarkerEstacionesCiudadanosCientificos().entrySet()) {
-            if (e.getValue().getCodigo().equals(codigo)) {
-                googleMap[0].getOnInfoWindowClickListener().onInfoWindowClick(e.getKey());
-            }
-        }
-        ActivityDetalleEstacion detalle = siguiente(mapa, ActivityDetalleEstacion.class);
+        ActivityDetalleEstacion detalle = siguiente(pulsarVentanaEstacion(codigo, false), ActivityDetalleEstacion.class);
         esperar(() -> detalle.findViewById(R.id.fragment_barra_titulo_icono_compartir) != null);
         return detalle;
     }
@@ -95,10 +69,6 @@ public class CompartirDetalleEstacionTest {
     private ActivityCompartirDetalleEstacion compartir(ActivityDetalleEstacion detalle) {
         detalle.findViewById(R.id.fragment_barra_titulo_icono_compartir).performClick();
         return siguiente(detalle, ActivityCompartirDetalleEstacion.class);
-    }
-
-    private static String texto(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The last screen of the app that the activity started (system requests such as permissions aside), or null. */
@@ -125,8 +95,7 @@ public class CompartirDetalleEstacionTest {
 
         assertEquals("CC0002 - Colegio Santa María del Rosario", texto(compartir, R.id.fragment_barra_titulo_titulo));
         assertEquals("Aceptable", texto(compartir, R.id.compartir_detalle_estacion_valor_ica_textview));
-        ImageView icono = compartir.findViewById(R.id.compartir_detalle_estacion_valor_ica_imageview);
-        assertEquals(R.drawable.cc_icono_estado_compartir_amarillo, shadowOf(icono.getDrawable()).getCreatedFromResId());
+        assertEquals("cc_icono_estado_compartir_amarillo", icono(compartir.findViewById(R.id.compartir_detalle_estacion_valor_ica_imageview)));
         assertTrue(texto(compartir, R.id.compartir_detalle_estacion_valor_variables_valor_pm25_textview).matches("\\d+\\.\\d µg/m³"));
         assertTrue(texto(compartir, R.id.compartir_detalle_estacion_valor_variables_valor_temp_textview).matches("\\d+\\.\\d °C"));
         assertTrue(texto(compartir, R.id.compartir_detalle_estacion_valor_variables_valor_hr_textview).matches("\\d+\\.\\d %"));
@@ -156,8 +125,7 @@ public class CompartirDetalleEstacionTest {
         ActivityCompartirDetalleEstacion compartir = compartir(abrirDetalle("CC0005"));
         selector(compartir);
         assertEquals("Sin dato", texto(compartir, R.id.compartir_detalle_estacion_valor_ica_textview));
-        ImageView icono = compartir.findViewById(R.id.compartir_detalle_estacion_valor_ica_imageview);
-        assertEquals(R.drawable.cc_icono_estado_compartir_gris, shadowOf(icono.getDrawable()).getCreatedFromResId());
+        assertEquals("cc_icono_estado_compartir_gris", icono(compartir.findViewById(R.id.compartir_detalle_estacion_valor_ica_imageview)));
         assertEquals("N/D", texto(compartir, R.id.compartir_detalle_estacion_valor_variables_valor_pm25_textview));
         assertEquals("N/D", texto(compartir, R.id.compartir_detalle_estacion_valor_variables_valor_temp_textview));
         assertEquals("N/D", texto(compartir, R.id.compartir_detalle_estacion_valor_variables_valor_hr_textview));
@@ -171,14 +139,14 @@ public class CompartirDetalleEstacionTest {
 
         // Denied: the error, and no share screen.
         icono.performClick();
-        assertEquals(context.getString(R.string.label_info_solicitud_permiso_description_memoria), Pruebas.texto(dialogo()));
+        assertEquals(context.getString(R.string.label_info_solicitud_permiso_description_memoria), texto(dialogo()));
         pulsar(AlertDialog.BUTTON_POSITIVE);
         int codigo = shadowOf(detalle).getLastRequestedPermission().requestCode;
         assertEquals(2, codigo & 0xffff);
         String[] permisos = shadowOf(detalle).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permisos[0]);
         detalle.onRequestPermissionsResult(codigo, permisos, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(context.getString(R.string.label_error_permission_not_granted_description_memory), Pruebas.texto(dialogo()));
+        assertEquals(context.getString(R.string.label_error_permission_not_granted_description_memory), texto(dialogo()));
         pulsar(AlertDialog.BUTTON_POSITIVE);
         assertNull(pantallaIniciada(detalle));
 
@@ -197,7 +165,7 @@ public class CompartirDetalleEstacionTest {
     public void sinCodigoDeEstacionMuestraElError() {
         ActivityCompartirDetalleEstacion compartir = Robolectric.buildActivity(ActivityCompartirDetalleEstacion.class,
                 new Intent(context, ActivityCompartirDetalleEstacion.class)).setup().get();
-        assertEquals(context.getString(R.string.mapa_label_error_carga_detalle_estaciones_cc_descripcion), Pruebas.texto(dialogo()));
+        assertEquals(context.getString(R.string.mapa_label_error_carga_detalle_estaciones_cc_descripcion), texto(dialogo()));
         pasar(1000);
         assertNull(shadowOf(compartir).getNextStartedActivity());
         assertEquals(0, imagenes.listFiles().length);
@@ -210,7 +178,7 @@ public class CompartirDetalleEstacionTest {
         ActivityCompartirDetalleEstacion compartir;
         try {
             compartir = compartir(detalle);
-            assertEquals(context.getString(R.string.mapa_label_error_carga_detalle_estaciones_cc_descripcion), Pruebas.texto(dialogo()));
+            assertEquals(context.getString(R.string.mapa_label_error_carga_detalle_estaciones_cc_descripcion), texto(dialogo()));
         } finally {
             servidor = StandInServer.start(3000);
         }

@@ -4,11 +4,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.BarDataSet;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -33,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetalleEstacionRuidoTest {
 
-    private static final String SERVICIO = "http://cc-api.example:3000/cc_api/estaciones/";
+    private static final String CALENDARIO = "fragment_detalle_estacion_calendario_ruido";
 
     private ActivityDetalleEstacionRuido detalle;
 
@@ -43,40 +41,15 @@ public class DetalleEstacionRuidoTest {
         esperarCalendario();
     }
 
-    private String texto(int id) {
-        return ((TextView) detalle.findViewById(id)).getText().toString();
-    }
-
     private void esperarCalendario() {
         esperar(() -> detalle.findViewById(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview) != null
                 && detalle.findViewById(R.id.activity_detalle_estacion_ruido_loading_cardview).getVisibility() == View.GONE
-                && !texto(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview).isEmpty());
+                && !texto(detalle, R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview).isEmpty());
     }
 
     private void pulsarYEsperar(int id) {
         detalle.findViewById(id).performClick();
         esperarCalendario();
-    }
-
-    private ImageView celda(int dia) {
-        for (int fila = 1; fila <= 6; fila++) {
-            for (int columna = 1; columna <= 7; columna++) {
-                String nombre = "fragment_detalle_estacion_calendario_ruido_fila_0" + fila + "_0" + columna;
-                TextView numero = detalle.findViewById(detalle.getResources().getIdentifier(nombre + "_textview", "id", detalle.getPackageName()));
-                if (numero.getVisibility() == View.VISIBLE && numero.getText().toString().equals(String.valueOf(dia))) {
-                    return detalle.findViewById(detalle.getResources().getIdentifier(nombre + "_imageview", "id", detalle.getPackageName()));
-                }
-            }
-        }
-        return null;
-    }
-
-    private List<String> iconosDelMes() {
-        List<String> iconos = new ArrayList<>();
-        for (int dia = 1; celda(dia) != null; dia++) {
-            iconos.add(icono(celda(dia)));
-        }
-        return iconos;
     }
 
     /** Icons of a past month's days by the calendar's bands: below 45 dB, every 5 dB up to 95, and above. */
@@ -90,18 +63,14 @@ public class DetalleEstacionRuidoTest {
         return iconos;
     }
 
+    /** The bars of a tab of the graphs screen. */
     private static List<Float> barras(ActivityGraficaEstacionRuido grafica, int tab) {
-        ViewPager pager = grafica.findViewById(R.id.grafica_estacion_ruido_view_pager);
-        BarChart chart = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.bar_graph_contenedor_barchart);
-        BarDataSet serie = chart.getData().getDataSets().get(0);
-        List<Float> valores = new ArrayList<>();
-        for (int i = 0; i < serie.getEntryCount(); i++) {
-            valores.add(serie.getEntryForIndex(i).getY());
-        }
-        return valores;
+        BarChart chart = grafica(grafica, R.id.grafica_estacion_ruido_view_pager, tab, R.id.bar_graph_contenedor_barchart);
+        return valores(chart.getData(), 0, 1);
     }
 
-    private static List<Float> valores(JSONArray datos) throws Exception {
+    /** The numbers of a JSON array, as the charts hold them. */
+    private static List<Float> numeros(JSONArray datos) throws Exception {
         List<Float> valores = new ArrayList<>();
         for (int i = 0; i < datos.length(); i++) {
             valores.add((float) datos.getDouble(i));
@@ -112,19 +81,19 @@ public class DetalleEstacionRuidoTest {
     @Test
     public void delMapaAlDetalleDeRuidoYDeUnDiaASusGraficas() throws Exception {
         abrirDetalle("CR0001");
-        assertEquals("CR0001 - Parque Lleras", texto(R.id.fragment_barra_titulo_titulo));
+        assertEquals("CR0001 - Parque Lleras", texto(detalle, R.id.fragment_barra_titulo_titulo));
         Calendar hoy = Calendar.getInstance();
         int nombreMes = detalle.getResources().getIdentifier(String.format("fragment_detalle_estacion_calendario_titulo_mes_%02d",
                 hoy.get(Calendar.MONTH) + 1), "string", detalle.getPackageName());
         assertEquals(detalle.getString(nombreMes) + " " + hoy.get(Calendar.YEAR),
-                texto(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview) + " "
-                        + texto(R.id.fragment_detalle_estacion_calendario_ruido_titulo_anio_textview));
+                texto(detalle, R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_textview) + " "
+                        + texto(detalle, R.id.fragment_detalle_estacion_calendario_ruido_titulo_anio_textview));
         // A day of the month before, whose levels are complete
         pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_icono_atras);
         Calendar anterior = Calendar.getInstance();
         anterior.set(Calendar.DAY_OF_MONTH, 1);
         anterior.add(Calendar.MONTH, -1);
-        celda(1).performClick();
+        celda(detalle, CALENDARIO, 1).performClick();
 
         ActivityGraficaEstacionRuido grafica = siguiente(detalle, ActivityGraficaEstacionRuido.class);
         TabLayout tabs = grafica.findViewById(R.id.grafica_estacion_ruido_tab_layout);
@@ -138,9 +107,9 @@ public class DetalleEstacionRuidoTest {
         pager.setCurrentItem(2);
         esperar(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
         String mes = String.format("CR0001/%d/%d/", anterior.get(Calendar.YEAR), anterior.get(Calendar.MONTH) + 1);
-        assertEquals(valores(leerJSON(SERVICIO + "grafica_ruido_dia/" + mes + "1/").getJSONArray("data")), barras(grafica, 0));
-        assertEquals(valores(leerJSON(SERVICIO + "grafica_ruido_diurno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 1));
-        assertEquals(valores(leerJSON(SERVICIO + "grafica_ruido_nocturno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 2));
+        assertEquals(numeros(leerJSON(SERVICIO + "grafica_ruido_dia/" + mes + "1/").getJSONArray("data")), barras(grafica, 0));
+        assertEquals(numeros(leerJSON(SERVICIO + "grafica_ruido_diurno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 1));
+        assertEquals(numeros(leerJSON(SERVICIO + "grafica_ruido_nocturno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 2));
     }
 
     @Test
@@ -156,9 +125,9 @@ public class DetalleEstacionRuidoTest {
         // The calendar opens on the night levels; the day toggle holds when the month changes
         pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_iconos_seleccion_diurno_imageview);
         pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_icono_atras);
-        assertEquals(diurno, iconosDelMes());
+        assertEquals(diurno, iconosDelMes(detalle, CALENDARIO));
         pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_iconos_seleccion_nocturno_imageview);
-        assertEquals(nocturno, iconosDelMes());
+        assertEquals(nocturno, iconosDelMes(detalle, CALENDARIO));
     }
 
     @Test
@@ -167,8 +136,8 @@ public class DetalleEstacionRuidoTest {
         String error = detalle.getString(R.string.label_error_carga_grafica_estaciones_ruido_info_estacion_cc_descripcion);
         servidor.stop();
         try {
-            celda(1).performClick();
-            esperar(() -> ShadowDialog.getShownDialogs().stream().filter(d -> Pruebas.texto(d).equals(error)).count() == 3);
+            celda(detalle, CALENDARIO, 1).performClick();
+            esperar(() -> ShadowDialog.getShownDialogs().stream().filter(d -> texto(d).equals(error)).count() == 3);
         } finally {
             servidor = StandInServer.start(3000);
         }

@@ -3,17 +3,13 @@ package co.gov.lorrano.ciudadano_cientifico;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LegendEntry;
-import com.github.mikephil.charting.data.ChartData;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -40,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetalleEstacionTest {
 
-    private static final String SERVICIO = "http://cc-api.example:3000/cc_api/estaciones/";
+    private static final String CALENDARIO = "fragment_detalle_estacion_calendario";
 
     private ActivityDetalleEstacion detalle;
 
@@ -48,10 +44,6 @@ public class DetalleEstacionTest {
     private void abrirDetalle(String codigo) throws Exception {
         detalle = siguiente(pulsarVentanaEstacion(codigo, false), ActivityDetalleEstacion.class);
         esperar(() -> ((ViewPager) detalle.findViewById(R.id.detalle_estacion_contenido_viewpager)).getAdapter() != null);
-    }
-
-    private String texto(int id) {
-        return ((TextView) detalle.findViewById(id)).getText().toString();
     }
 
     /** Swipes to the calendar page and waits for its month. */
@@ -62,7 +54,7 @@ public class DetalleEstacionTest {
 
     private void esperarCalendario() {
         esperar(() -> detalle.findViewById(R.id.activity_detalle_estacion_loading_cardview).getVisibility() == View.GONE
-                && !texto(R.id.fragment_detalle_estacion_calendario_titulo_mes_textview).isEmpty());
+                && !texto(detalle, R.id.fragment_detalle_estacion_calendario_titulo_mes_textview).isEmpty());
     }
 
     private void pulsarMes(int id) {
@@ -78,58 +70,19 @@ public class DetalleEstacionTest {
     }
 
     private String mesMostrado() {
-        return texto(R.id.fragment_detalle_estacion_calendario_titulo_mes_textview) + " "
-                + texto(R.id.fragment_detalle_estacion_calendario_titulo_anio_textview);
-    }
-
-    /** Icons of the calendar's days, from day 1 on. */
-    private List<String> iconosDelMes() {
-        List<String> iconos = new ArrayList<>();
-        for (int dia = 1; celda(dia) != null; dia++) {
-            iconos.add(icono(celda(dia)));
-        }
-        return iconos;
-    }
-
-    /** The cell of a day of the month shown. */
-    private ImageView celda(int dia) {
-        for (int fila = 1; fila <= 6; fila++) {
-            for (int columna = 1; columna <= 7; columna++) {
-                String nombre = "fragment_detalle_estacion_calendario_fila_0" + fila + "_0" + columna;
-                TextView numero = detalle.findViewById(detalle.getResources().getIdentifier(nombre + "_textview", "id", detalle.getPackageName()));
-                if (numero.getVisibility() == View.VISIBLE && numero.getText().toString().equals(String.valueOf(dia))) {
-                    return detalle.findViewById(detalle.getResources().getIdentifier(nombre + "_imageview", "id", detalle.getPackageName()));
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The chart of a tab of the graphs screen. */
-    private static <T extends View> T grafica(ActivityGraficaEstacion grafica, int tab, int id) {
-        ViewPager pager = grafica.findViewById(R.id.grafica_estacion_view_pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(id);
-    }
-
-    private static List<Float> valores(ChartData<?> datos, int desde, int hasta) {
-        List<Float> valores = new ArrayList<>();
-        for (IDataSet<?> serie : datos.getDataSets().subList(desde, hasta)) {
-            for (int i = 0; i < serie.getEntryCount(); i++) {
-                valores.add(serie.getEntryForIndex(i).getY());
-            }
-        }
-        return valores;
+        return texto(detalle, R.id.fragment_detalle_estacion_calendario_titulo_mes_textview) + " "
+                + texto(detalle, R.id.fragment_detalle_estacion_calendario_titulo_anio_textview);
     }
 
     @Test
     public void delMapaAlDetalleYDeUnDiaDelCalendarioASusGraficas() throws Exception {
         abrirDetalle("CC0002");
-        assertEquals("CC0002 - Colegio Santa María del Rosario", texto(R.id.fragment_barra_titulo_titulo));
-        assertEquals("Aceptable", texto(R.id.fragment_detalle_estacion_ica_valor_textview));
+        assertEquals("CC0002 - Colegio Santa María del Rosario", texto(detalle, R.id.fragment_barra_titulo_titulo));
+        assertEquals("Aceptable", texto(detalle, R.id.fragment_detalle_estacion_ica_valor_textview));
         assertEquals("cc_icono_estado_amarillo", icono(detalle.findViewById(R.id.fragment_detalle_estacion_ica_valor_imageview)));
-        assertTrue(texto(R.id.fragment_detalle_estacion_valor_variables_valor_pm25_textview).matches("\\d+\\.\\d µg/m³"));
-        assertTrue(texto(R.id.fragment_detalle_estacion_valor_variables_valor_temp_textview).matches("\\d+\\.\\d °C"));
-        assertTrue(texto(R.id.fragment_detalle_estacion_valor_variables_valor_hr_textview).matches("\\d+\\.\\d %"));
+        assertTrue(texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_pm25_textview).matches("\\d+\\.\\d µg/m³"));
+        assertTrue(texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_temp_textview).matches("\\d+\\.\\d °C"));
+        assertTrue(texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_hr_textview).matches("\\d+\\.\\d %"));
 
         verCalendario();
         Calendar mes = Calendar.getInstance();
@@ -138,7 +91,7 @@ public class DetalleEstacionTest {
         pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
         mes.set(Calendar.DAY_OF_MONTH, 1);
         mes.add(Calendar.MONTH, -1);
-        celda(1).performClick();
+        celda(detalle, CALENDARIO, 1).performClick();
 
         ActivityGraficaEstacion grafica = siguiente(detalle, ActivityGraficaEstacion.class);
         TabLayout tabs = grafica.findViewById(R.id.grafica_estacion_tab_layout);
@@ -150,7 +103,7 @@ public class DetalleEstacionTest {
         assertEquals(Arrays.asList("PM2.5", "Temperatura", "Humedad relativa"), titulos);
         String dia = String.format("CC0002/%d/%d/1/", mes.get(Calendar.YEAR), mes.get(Calendar.MONTH) + 1);
         assertEquals(String.format("01/%02d/%d", mes.get(Calendar.MONTH) + 1, mes.get(Calendar.YEAR)),
-                ((TextView) grafica(grafica, 0, R.id.bar_graph_titulo_eje_fecha)).getText().toString());
+                ((TextView) grafica(grafica, R.id.grafica_estacion_view_pager, 0, R.id.bar_graph_titulo_eje_fecha)).getText().toString());
         // Bars for every hour of the day; the temperature as one line, then its mean
         JSONArray pm25 = leerJSON(SERVICIO + "grafica_pm2_5/" + dia).getJSONArray("data");
         JSONArray temperatura = leerJSON(SERVICIO + "grafica_temperature/" + dia).getJSONArray("data");
@@ -159,8 +112,8 @@ public class DetalleEstacionTest {
             barras.add((float) pm25.getDouble(i));
             linea.add((float) temperatura.getDouble(i));
         }
-        assertEquals(barras, valores(((BarChart) grafica(grafica, 0, R.id.bar_graph_contenedor_barchart)).getData(), 0, 1));
-        LineChart lineaTemperatura = grafica(grafica, 1, R.id.line_graph_contenedor_linechart);
+        assertEquals(barras, valores(((BarChart) grafica(grafica, R.id.grafica_estacion_view_pager, 0, R.id.bar_graph_contenedor_barchart)).getData(), 0, 1));
+        LineChart lineaTemperatura = grafica(grafica, R.id.grafica_estacion_view_pager, 1, R.id.line_graph_contenedor_linechart);
         assertEquals(2, lineaTemperatura.getData().getDataSets().size());
         assertEquals(linea, valores(lineaTemperatura.getData(), 0, 1));
     }
@@ -176,13 +129,13 @@ public class DetalleEstacionTest {
         mes.add(Calendar.MONTH, -1);
         assertEquals(titulo(mes), mesMostrado());
         // Past days take the colour of their ICA band: this station's days are all moderate
-        assertEquals(Collections.nCopies(mes.getActualMaximum(Calendar.DAY_OF_MONTH), "cc_icono_circulo_amarillo"), iconosDelMes());
+        assertEquals(Collections.nCopies(mes.getActualMaximum(Calendar.DAY_OF_MONTH), "cc_icono_circulo_amarillo"), iconosDelMes(detalle, CALENDARIO));
 
         pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_adelante);
         pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_adelante);
         mes.add(Calendar.MONTH, 2);
         assertEquals(titulo(mes), mesMostrado());
-        assertEquals(Collections.nCopies(mes.getActualMaximum(Calendar.DAY_OF_MONTH), "cc_icono_circulo_blanco"), iconosDelMes());
+        assertEquals(Collections.nCopies(mes.getActualMaximum(Calendar.DAY_OF_MONTH), "cc_icono_circulo_blanco"), iconosDelMes(detalle, CALENDARIO));
     }
 
     @Test
@@ -192,13 +145,13 @@ public class DetalleEstacionTest {
         // The server has data from the first day of the month before the current one
         pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
         pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
-        List<String> iconos = iconosDelMes();
+        List<String> iconos = iconosDelMes(detalle, CALENDARIO);
         assertEquals(Collections.nCopies(iconos.size(), "cc_icono_circulo_gris"), iconos);
 
-        celda(1).performClick();
+        celda(detalle, CALENDARIO, 1).performClick();
         ActivityGraficaEstacion grafica = siguiente(detalle, ActivityGraficaEstacion.class);
         esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_tab_layout)).getTabCount() == 3);
-        LineChart temperatura = grafica(grafica, 1, R.id.line_graph_contenedor_linechart);
+        LineChart temperatura = grafica(grafica, R.id.grafica_estacion_view_pager, 1, R.id.line_graph_contenedor_linechart);
         assertEquals(1, temperatura.getData().getDataSets().size());
         List<String> leyenda = new ArrayList<>();
         for (LegendEntry entrada : temperatura.getLegend().getEntries()) {
@@ -211,11 +164,11 @@ public class DetalleEstacionTest {
     public void unaEstacionNoCalibradaSeMuestraSinValores() throws Exception {
         abrirDetalle("CC0005");
         assertEquals(detalle.getString(R.string.fragment_detalle_estacion_ica_titulo_ica_sin_valor),
-                texto(R.id.fragment_detalle_estacion_ica_valor_textview));
+                texto(detalle, R.id.fragment_detalle_estacion_ica_valor_textview));
         assertEquals("cc_icono_estado_gris", icono(detalle.findViewById(R.id.fragment_detalle_estacion_ica_valor_imageview)));
-        assertEquals("N/D", texto(R.id.fragment_detalle_estacion_valor_variables_valor_pm25_textview));
-        assertEquals("N/D", texto(R.id.fragment_detalle_estacion_valor_variables_valor_temp_textview));
-        assertEquals("N/D", texto(R.id.fragment_detalle_estacion_valor_variables_valor_hr_textview));
+        assertEquals("N/D", texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_pm25_textview));
+        assertEquals("N/D", texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_temp_textview));
+        assertEquals("N/D", texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_hr_textview));
     }
 
     @Test
@@ -225,7 +178,7 @@ public class DetalleEstacionTest {
         servidor.stop();
         try {
             detalle.findViewById(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras).performClick();
-            assertEquals(detalle.getString(R.string.mapa_label_error_carga_detalle_estaciones_cc_descripcion), Pruebas.texto(dialogo()));
+            assertEquals(detalle.getString(R.string.mapa_label_error_carga_detalle_estaciones_cc_descripcion), texto(dialogo()));
             assertEquals(View.GONE, detalle.findViewById(R.id.activity_detalle_estacion_loading_cardview).getVisibility());
         } finally {
             servidor = StandInServer.start(3000);
@@ -239,9 +192,9 @@ public class DetalleEstacionTest {
         String error = detalle.getString(R.string.label_error_carga_grafica_estaciones_info_estacion_cc_descripcion);
         servidor.stop();
         try {
-            celda(1).performClick();
+            celda(detalle, CALENDARIO, 1).performClick();
             // One error for each of the three series
-            esperar(() -> ShadowDialog.getShownDialogs().stream().filter(d -> Pruebas.texto(d).equals(error)).count() == 3);
+            esperar(() -> ShadowDialog.getShownDialogs().stream().filter(d -> texto(d).equals(error)).count() == 3);
         } finally {
             servidor = StandInServer.start(3000);
         }
@@ -250,7 +203,7 @@ public class DetalleEstacionTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
-        celda(1).performClick();
+        celda(detalle, CALENDARIO, 1).performClick();
         siguiente(detalle, ActivityGraficaEstacion.class);
     }
 }

@@ -47,7 +47,7 @@ public class IniciarApp {
         Activity splash = Robolectric.buildActivity(Class.forName(lanzador.getComponent().getClassName())
                 .asSubclass(Activity.class), lanzador).setup().get();
         guardar(splash, null, "inicio");
-        while (!esMapa(shadowOf(splash).peekNextStartedActivity())) {
+        while (!abre(shadowOf(splash).peekNextStartedActivity(), ActivityMap.class)) {
             Dialog dialogo = ShadowDialog.getLatestDialog();
             if (shadowOf(splash).getNextStartedActivity() != null) {
                 // The permission request the splash made: the user allows it.
@@ -69,11 +69,6 @@ public class IniciarApp {
         guardar(mapa, null, "mapa");
         System.out.println("The app reached the map; its screens are in " + new File("target/pantallas").getAbsolutePath());
         servidor.stop();
-    }
-
-    private static boolean esMapa(Intent intent) {
-        return intent != null && intent.getComponent() != null
-                && intent.getComponent().getClassName().equals(ActivityMap.class.getName());
     }
 
     /** Draws the screen, with the dialog over it when one shows, into target/pantallas. */

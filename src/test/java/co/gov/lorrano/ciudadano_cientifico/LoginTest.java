@@ -3,11 +3,8 @@ package co.gov.lorrano.ciudadano_cientifico;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,19 +36,15 @@ public class LoginTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the drawer from the title bar's menu icon (when the screen has one) and picks the option by its title. */
-    private static void elegirEnElMenu(Activity pantalla, int barraTitulo, int menu, String opcion) {
-        if (barraTitulo != 0) {
-            pantalla.findViewById(barraTitulo).findViewById(R.id.fragment_barra_titulo_icono_menu_opciones_claro).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lista = pantalla.findViewById(menu).findViewById(R.id.fragment_menu_opciones_lista_opciones_list);
-        shadowOf(lista).clickFirstItemContainingText(opcion);
+    /** "Mi sensor" in the map's drawer, opened from the title bar's menu icon. */
+    private void elegirMiSensor() {
+        abrirMenu(mapa);
+        opcion(mapa, "Mi sensor");
     }
 
     /** "Mi sensor" in the map's menu, and the screen it opens. */
     private <T extends Activity> T miSensor(Class<T> clase) {
-        elegirEnElMenu(mapa, R.id.mapa_barra_titulo_containerlayout, R.id.mapa_containerlayout_menu_opciones, "Mi sensor");
+        elegirMiSensor();
         return siguiente(mapa, clase);
     }
 
@@ -59,10 +52,6 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.login_nombre_usuario_edittext)).setText(usuario);
         ((EditText) login.findViewById(R.id.login_password_edittext)).setText(password);
         login.findViewById(R.id.login_password_icono_login_imageview).performClick();
-    }
-
-    private static String titulo(Activity pantalla, int barraTitulo) {
-        return ((TextView) pantalla.findViewById(barraTitulo).findViewById(R.id.fragment_barra_titulo_titulo)).getText().toString();
     }
 
     private static boolean errorVisible(ActivityLogin login) {
@@ -76,7 +65,7 @@ public class LoginTest {
         ActivityDetalleEstacion detalle = siguiente(login, ActivityDetalleEstacion.class);
         assertEquals("CC0001 - Colegio San José", titulo(detalle, R.id.detalle_estacion_barra_titulo_containerlayout));
 
-        elegirEnElMenu(mapa, R.id.mapa_barra_titulo_containerlayout, R.id.mapa_containerlayout_menu_opciones, "Mi sensor");
+        elegirMiSensor();
         Intent intent = shadowOf(mapa).getNextStartedActivity();
         assertEquals(ActivityDetalleEstacion.class.getName(), intent.getComponent().getClassName());
         assertEquals("CC0001", intent.getStringExtra("detalle_estacion_activity_message_id_estacion"));
@@ -101,7 +90,7 @@ public class LoginTest {
 
         detalle.findViewById(R.id.fragment_menu_opciones_titulo_opcion_cerrar_sesion).performClick();
         assertEquals(View.GONE, barra.getVisibility());
-        elegirEnElMenu(detalle, 0, R.id.detalle_estacion_containerlayout_menu_opciones, "Mi sensor");
+        opcion(detalle, "Mi sensor");
         siguiente(detalle, ActivityLogin.class);
     }
 

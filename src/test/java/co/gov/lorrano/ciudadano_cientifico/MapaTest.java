@@ -7,11 +7,9 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.TreeMap;
 
-import co.gov.lorrano.ciudadano_cientifico.presenter.adapter.MenuOpcionesListViewItem;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacionRuido;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
@@ -41,13 +38,6 @@ public class MapaTest {
 
     private static final String[] UBICACION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
-    private static GoogleMap mapaDe(ActivityMap actividad) {
-        GoogleMap[] mapa = new GoogleMap[1];
-        ((SupportMapFragment) actividad.getSupportFragmentManager().findFragmentById(R.id.mapa_supportmap_fragment))
-                .getMapAsync(m -> mapa[0] = m);
-        return mapa[0];
-    }
-
     /** The station markers shown, by code, with the drawable of their icons. */
     private static Map<String, Integer> estaciones(GoogleMap mapa) {
         Map<String, Integer> iconos = new TreeMap<>();
@@ -55,11 +45,6 @@ public class MapaTest {
             if (m.isVisible() && m.getTitle() != null) iconos.put(m.getTitle(), m.getIconResourceId());
         }
         return iconos;
-    }
-
-    private static Marker marcador(GoogleMap mapa, String codigo) {
-        for (Marker m : mapa.getMarkers()) if (codigo.equals(m.getTitle())) return m;
-        throw new AssertionError("no marker " + codigo);
     }
 
     /** The text of a view of the info window the marker shows once tapped. */
@@ -89,25 +74,11 @@ public class MapaTest {
         return actividad.findViewById(R.id.activity_mapa_loading_cardview).getVisibility() == View.VISIBLE;
     }
 
-    private static String titulo(ActivityMap actividad) {
-        return ((TextView) actividad.findViewById(R.id.mapa_barra_titulo_containerlayout).findViewById(R.id.fragment_barra_titulo_titulo)).getText().toString();
-    }
-
-    /** Picks the map option of the drawer menu. */
-    private static void opcionMapaDelMenu(ActivityMap actividad) {
-        ListView lista = actividad.findViewById(R.id.fragment_menu_opciones_lista_opciones_list);
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            if (((MenuOpcionesListViewItem) lista.getAdapter().getItem(i)).getTituloOpcionMenu().equals(actividad.getString(R.string.menu_opciones_titulo_opcion_mapa))) {
-                lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, lista.getAdapter().getItemId(i));
-            }
-        }
-    }
-
     @Test
     public void laCapaDeAireMuestraEstacionesYMunicipiosYAbreElDetalle() throws Exception {
         ActivityMap actividad = mapaConEstaciones();
         GoogleMap mapa = mapaDe(actividad);
-        assertEquals("Sensores de PM2.5", titulo(actividad));
+        assertEquals("Sensores de PM2.5", titulo(actividad, R.id.mapa_barra_titulo_containerlayout));
         assertFalse(cargando(actividad));
         Marker estacion = marcador(mapa, "CC0001");
         assertEquals("Colegio San José", ventana(estacion, R.id.adapter_mapa_infowindow_cc_titulo_barrio_textview));
@@ -117,7 +88,7 @@ public class MapaTest {
         mapa.getOnMapClickListener().onMapClick(new LatLng(6.36, -75.56));
         assertEquals("Bello", ventanaAbierta(mapa, R.id.adapter_mapa_infowindow_municipio_titulo_textview));
 
-        mapa.getOnInfoWindowClickListener().onInfoWindowClick(estacion);
+        pulsarVentana(actividad, "CC0001");
         ActivityDetalleEstacion detalle = siguiente(actividad, ActivityDetalleEstacion.class);
         assertEquals("CC0001", detalle.getIntent().getStringExtra("detalle_estacion_activity_message_id_estacion"));
         assertFalse(cargando(actividad));
@@ -147,20 +118,20 @@ public class MapaTest {
         tocar(actividad, R.id.mapa_supportmap_controles_opcion_mapa_ruido_icono_imageview);
         esperar(() -> estaciones(mapa).containsKey("CR0001"));
         assertEquals("[CR0001, CR0002, CR0003]", estaciones(mapa).keySet().toString());
-        assertEquals("Sensores de ruido", titulo(actividad));
+        assertEquals("Sensores de ruido", titulo(actividad, R.id.mapa_barra_titulo_containerlayout));
         assertFalse(cargando(actividad));
         Marker estacion = marcador(mapa, "CR0003");
         assertEquals("Estación Aguacatala", ventana(estacion, R.id.adapter_mapa_infowindow_ruido_cc_titulo_barrio_textview));
         assertTrue(ventana(estacion, R.id.adapter_mapa_infowindow_ruido_cc_valores_ruidoequivalentedba_textview).matches("\\d+\\.\\d\\d dB\\(A\\) \\(fuera de línea\\)"));
 
-        mapa.getOnInfoWindowClickListener().onInfoWindowClick(estacion);
+        pulsarVentana(actividad, "CR0003");
         ActivityDetalleEstacionRuido detalle = siguiente(actividad, ActivityDetalleEstacionRuido.class);
         assertEquals("CR0003", detalle.getIntent().getStringExtra("detalle_estacion_ruido_activity_message_id_estacion"));
 
         tocar(actividad, R.id.mapa_supportmap_controles_opcion_mapa_pm25_icono_imageview);
         esperar(() -> estaciones(mapa).containsKey("CC0001"));
         assertEquals("[CC0001, CC0002, CC0003, CC0004, CC0005]", estaciones(mapa).keySet().toString());
-        assertEquals("Sensores de PM2.5", titulo(actividad));
+        assertEquals("Sensores de PM2.5", titulo(actividad, R.id.mapa_barra_titulo_containerlayout));
     }
 
     @Test
@@ -218,7 +189,7 @@ public class MapaTest {
     @Test
     public void elMapaDelMenuDescargaDeNuevoLasListasYSiFallanQuitaLaCarga() throws Exception {
         ActivityMap actividad = mapaConEstaciones();
-        opcionMapaDelMenu(actividad);
+        opcion(actividad, actividad.getString(R.string.menu_opciones_titulo_opcion_mapa));
         servidor.stop();
         try {
             ActivityMap otro = siguiente(actividad, ActivityMap.class);
@@ -237,10 +208,9 @@ public class MapaTest {
     @Test
     public void unDetalleQueNoSeDescargaMuestraElErrorYSeQuedaEnElMapa() throws Exception {
         ActivityMap actividad = mapaConEstaciones();
-        GoogleMap mapa = mapaDe(actividad);
         servidor.stop();
         try {
-            mapa.getOnInfoWindowClickListener().onInfoWindowClick(marcador(mapa, "CC0002"));
+            pulsarVentana(actividad, "CC0002");
             assertEquals(actividad.getString(R.string.mapa_label_error_carga_detalle_estaciones_cc_descripcion), texto(dialogo()));
         } finally {
             servidor = StandInServer.start(3000);

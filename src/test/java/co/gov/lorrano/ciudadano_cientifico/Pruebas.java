@@ -6,15 +6,33 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import co.gov.lorrano.ciudadano_cientifico.presenter.adapter.MenuOpcionesListViewItem;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivitySplash;
 import standin.server.StandInServer;
@@ -23,12 +41,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: the stand-in server, waiting for the app's downloads, its dialogs and screens. */
+/** What the job tests share: the stand-in server, waiting for the app's downloads, its dialogs and screens, the map, the drawer and the views they read. */
 public final class Pruebas {
 
+    /** The permissions the app asks for. */
     public static final String[] PERMISOS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
+    /** Where the stand-in server answers the stations' services, for reading what it sends with leerJSON. */
+    public static final String SERVICIO = "http://cc-api.example:3000/cc_api/estaciones/";
+
+    /** The stand-in server; a test that stops it starts it again into this field. */
     public static StandInServer servidor;
 
     private Pruebas() {
@@ -69,6 +92,7 @@ public final class Pruebas {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The message of the dialog. */
     public static String texto(Dialog dialogo) {
         return ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
     }
@@ -82,17 +106,20 @@ public final class Pruebas {
 
     /** The screen the given one started last, built and shown as the system would, waiting for it. */
     public static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
-        esperar(() -> {
-            Intent intent = shadowOf(desde).peekNextStartedActivity();
-            return intent != null && intent.getComponent() != null
-                    && intent.getComponent().getClassName().equals(clase.getName());
-        });
+        esperar(() -> abre(shadowOf(desde).peekNextStartedActivity(), clase));
         Intent intent = shadowOf(desde).getNextStartedActivity();
         T activity = Robolectric.buildActivity(clase, intent).setup().get();
         assertNotNull(activity);
         return activity;
     }
 
+    /** Whether the intent starts that screen. */
+    public static boolean abre(Intent intent, Class<? extends Activity> clase) {
+        return intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(clase.getName());
+    }
+
+    /** Grants the permissions to the app, as the user would in the system's dialog. */
     public static void concederPermisos(String... permisos) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permisos);
     }
@@ -116,39 +143,125 @@ public final class Pruebas {
         return siguiente(splash, ActivityMap.class);
     }
 
+    /** The GoogleMap of the map screen. */
+    public static GoogleMap mapaDe(ActivityMap actividad) {
+        GoogleMap[] mapa = new GoogleMap[1];
+        ((SupportMapFragment) actividad.getSupportFragmentManager().findFragmentById(R.id.mapa_supportmap_fragment))
+                .getMapAsync(m -> mapa[0] = m);
+        return mapa[0];
+    }
+
+    /** The marker of the station with that code on the map. */
+    public static Marker marcador(GoogleMap mapa, String codigo) {
+        for (Marker m : mapa.getMarkers()) if (codigo.equals(m.getTitle())) return m;
+        throw new AssertionError("no marker " + codigo);
+    }
+
     /**
-     * Opens the map (switched to the noise layer when ruido), waits for the station's marker and taps its info
-     * window as the user would; the map then downloads the detail and starts its screen. Markers of earlier
-     * tests' maps stay in the app's static lookups, so those are emptied first.
+     * Taps the info window of the station with that code as the user would, once the map shows its marker;
+     * the map then downloads the detail and starts its screen.
+     */
+    public static void pulsarVentana(ActivityMap actividad, String codigo) {
+        GoogleMap mapa = mapaDe(actividad);
+        esperar(() -> mapa.getMarkers().stream().anyMatch(m -> codigo.equals(m.getTitle())));
+        Marker marker = marcador(mapa, codigo);
+        marker.showInfoWindow();
+        mapa.getOnInfoWindowClickListener().onInfoWindowClick(marker);
+    }
+
+    /**
+     * Opens the map (switched to the noise layer, once the air stations are drawn, when ruido) and taps the
+     * station's info window; returns the map.
      */
     public static ActivityMap pulsarVentanaEstacion(String codigo, boolean ruido) throws Exception {
-        ActivityMap.getmMapMarkerEstacionesCiudadanosCientificos().clear();
-        ActivityMap.getmMapMarkerEstacionesRuidoCiudadanosCientificos().clear();
-        ActivityMap mapa = abrirMapa();
+        ActivityMap actividad = abrirMapa();
         if (ruido) {
-            esperar(() -> !ActivityMap.getmMapMarkerEstacionesCiudadanosCientificos().isEmpty());
-            mapa.findViewById(R.id.mapa_supportmap_controles_opcion_mapa_ruido_icono_imageview).performClick();
+            esperar(() -> mapaDe(actividad).getMarkers().stream().anyMatch(m -> m.getTitle() != null));
+            actividad.findViewById(R.id.mapa_supportmap_controles_opcion_mapa_ruido_icono_imageview).performClick();
         }
-        java.util.Map<com.google.android.gms.maps.model.Marker, ? extends co.gov.lorrano.ciudadano_cientifico.data.geo.PointMarker> marcadores =
-                ruido ? ActivityMap.getmMapMarkerEstacionesRuidoCiudadanosCientificos() : ActivityMap.getmMapMarkerEstacionesCiudadanosCientificos();
-        esperar(() -> marcadores.values().stream().anyMatch(e -> codigo.equals(e.getmMarkerTitle())));
-        com.google.android.gms.maps.model.Marker marker = marcadores.entrySet().stream()
-                .filter(e -> codigo.equals(e.getValue().getmMarkerTitle())).findFirst().get().getKey();
-        marker.showInfoWindow();
-        ((com.google.android.gms.maps.SupportMapFragment) mapa.getSupportFragmentManager().findFragmentById(R.id.mapa_supportmap_fragment))
-                .getMapAsync(googleMap -> googleMap.getOnInfoWindowClickListener().onInfoWindowClick(marker));
-        return mapa;
+        pulsarVentana(actividad, codigo);
+        return actividad;
+    }
+
+    /** Taps the menu icon of the map's title bar, which opens the drawer. */
+    public static void abrirMenu(ActivityMap actividad) {
+        actividad.findViewById(R.id.mapa_barra_titulo_containerlayout).findViewById(R.id.fragment_barra_titulo_icono_menu_opciones_claro).performClick();
+    }
+
+    /** Taps the screen's drawer option with the given title, as a user would. */
+    public static void opcion(Activity pantalla, String titulo) {
+        ListView lista = pantalla.findViewById(R.id.fragment_menu_opciones_lista_opciones_list);
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (((MenuOpcionesListViewItem) lista.getItemAtPosition(i)).getTituloOpcionMenu().equals(titulo)) {
+                lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, lista.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no option " + titulo);
+    }
+
+    /** The title shown by the title bar in that container of the screen (not the drawer's). */
+    public static String titulo(Activity pantalla, int barraTitulo) {
+        return ((TextView) pantalla.findViewById(barraTitulo).findViewById(R.id.fragment_barra_titulo_titulo)).getText().toString();
+    }
+
+    /** The text of a TextView of the screen. */
+    public static String texto(Activity pantalla, int id) {
+        return ((TextView) pantalla.findViewById(id)).getText().toString();
     }
 
     /** The JSON the stand-in server answers at that URL, read as the app reads it. */
-    public static org.json.JSONObject leerJSON(String url) throws Exception {
-        try (java.io.InputStream entrada = new java.net.URL(url).openStream()) {
-            return new org.json.JSONObject(new String(entrada.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    public static JSONObject leerJSON(String url) throws Exception {
+        try (InputStream entrada = new URL(url).openStream()) {
+            return new JSONObject(new String(entrada.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
     /** Name of the drawable resource the image shows, e.g. "cc_icono_circulo_verde". */
-    public static String icono(android.widget.ImageView imagen) {
+    public static String icono(ImageView imagen) {
         return imagen.getResources().getResourceEntryName(shadowOf(imagen.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * The image of a day's cell in the month a calendar shows (its views are named calendario + "_fila_0R_0C_textview"
+     * and "_imageview"), or null past the month's last day.
+     */
+    public static ImageView celda(Activity pantalla, String calendario, int dia) {
+        for (int fila = 1; fila <= 6; fila++) {
+            for (int columna = 1; columna <= 7; columna++) {
+                String nombre = calendario + "_fila_0" + fila + "_0" + columna;
+                TextView numero = pantalla.findViewById(pantalla.getResources().getIdentifier(nombre + "_textview", "id", pantalla.getPackageName()));
+                if (numero.getVisibility() == View.VISIBLE && numero.getText().toString().equals(String.valueOf(dia))) {
+                    return pantalla.findViewById(pantalla.getResources().getIdentifier(nombre + "_imageview", "id", pantalla.getPackageName()));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Icons of a calendar's days, from day 1 on. */
+    public static List<String> iconosDelMes(Activity pantalla, String calendario) {
+        List<String> iconos = new ArrayList<>();
+        for (int dia = 1; celda(pantalla, calendario, dia) != null; dia++) {
+            iconos.add(icono(celda(pantalla, calendario, dia)));
+        }
+        return iconos;
+    }
+
+    /** A view of a tab of a graphs screen whose tabs are the pages of that ViewPager. */
+    public static <T extends View> T grafica(Activity pantalla, int pager, int tab, int id) {
+        ViewPager paginas = pantalla.findViewById(pager);
+        return ((FragmentPagerAdapter) paginas.getAdapter()).getItem(tab).getView().findViewById(id);
+    }
+
+    /** The y values of a chart's data sets from desde to hasta (exclusive), in order. */
+    public static List<Float> valores(ChartData<?> datos, int desde, int hasta) {
+        List<Float> valores = new ArrayList<>();
+        for (IDataSet<?> serie : datos.getDataSets().subList(desde, hasta)) {
+            for (int i = 0; i < serie.getEntryCount(); i++) {
+                valores.add(serie.getEntryForIndex(i).getY());
+            }
+        }
+        return valores;
     }
 }
