@@ -286,11 +286,11 @@ public class StandInServer {
         return estacion == null ? error(404, "Estación desconocida: " + codigo) : ok(estacionJSON(estacion, ruido));
     }
 
-    /** Air stations whose code or name holds the text, any case; the app encodes the text twice. */
+    /** Air stations whose code or name holds the text, any case. */
     private Respuesta buscar(HttpExchange intercambio) throws JSONException {
         Map<String, String> parametros = parametros(intercambio.getRequestURI().getRawQuery(), false);
         String consultaCruda = parametros.getOrDefault("query", "");
-        String consulta = decodificar(decodificar(consultaCruda)).toLowerCase();
+        String consulta = decodificar(consultaCruda).toLowerCase();
         int pagina = Integer.parseInt(parametros.getOrDefault("page", "1"));
         if (pagina < 1) return error(400, "Página inválida");
         List<JSONObject> encontradas = new ArrayList<>();
@@ -414,7 +414,7 @@ public class StandInServer {
             int cabeceras = indice(b, finCabeceras, inicio);
             if (siguiente < 0 || cabeceras < 0 || cabeceras > siguiente) break;
             Matcher m = nombre.matcher(new String(b, inicio, cabeceras - inicio, StandardCharsets.ISO_8859_1));
-            if (m.find()) partes.put(decodificar(m.group(1)), Arrays.copyOfRange(b, cabeceras + 4, siguiente));
+            if (m.find()) partes.put(m.group(1), Arrays.copyOfRange(b, cabeceras + 4, siguiente));
             i = siguiente;
         }
         return partes;

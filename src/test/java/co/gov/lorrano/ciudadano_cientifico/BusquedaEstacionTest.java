@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import co.gov.lorrano.ciudadano_cientifico.data.download.JSONDownloaderAsyncTaskRequestParameter;
+import co.gov.lorrano.ciudadano_cientifico.data.download.JSONDownloaderAsyncTaskResponse;
+import co.gov.lorrano.ciudadano_cientifico.data.download.JSONGETOAuth2RequestDownloaderAsyncTask;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityBusquedaEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
@@ -114,9 +118,26 @@ public class BusquedaEstacionTest {
     @Test
     public void unaEstacionNoCalibradaNoMuestraValores() throws Exception {
         ActivityBusquedaEstacion busqueda = abrirBusqueda();
-        buscar(busqueda, "biblioteca");
+        buscar(busqueda, "Biblioteca Pública");
         assertEquals("CC0005 - Biblioteca Pública de Belén | ICA PM2.5: N/D", filas(busqueda, 1).get(0));
         assertEquals("cc_icono_circulo_gris", iconoDeFila(busqueda, 0));
+    }
+
+    @Test
+    public void laConsultaConTokenEnviaSusParametros() {
+        List<JSONDownloaderAsyncTaskRequestParameter> parametros = new ArrayList<>();
+        parametros.add(new JSONDownloaderAsyncTaskRequestParameter("query", "biblioteca"));
+        JSONObject[] respuesta = new JSONObject[1];
+        new JSONGETOAuth2RequestDownloaderAsyncTask(parametros, "token", new JSONDownloaderAsyncTaskResponse() {
+            public void procesarFinalizacion(JSONObject result) {
+                respuesta[0] = result;
+            }
+
+            public void procesarInicializacion() {
+            }
+        }).execute("http://cc-api.example:3000/cc_api/estaciones/buscar/");
+        esperar(() -> respuesta[0] != null);
+        assertEquals(1, respuesta[0].optInt("count"));
     }
 
     @Test

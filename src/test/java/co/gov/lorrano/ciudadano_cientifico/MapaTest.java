@@ -118,6 +118,7 @@ public class MapaTest {
         tocar(actividad, R.id.mapa_supportmap_controles_opcion_mapa_ruido_icono_imageview);
         esperar(() -> estaciones(mapa).containsKey("CR0001"));
         assertEquals("[CR0001, CR0002, CR0003]", estaciones(mapa).keySet().toString());
+        assertTrue(mapa.getMarkers().stream().allMatch(Marker::isVisible));
         assertEquals("Sensores de ruido", titulo(actividad, R.id.mapa_barra_titulo_containerlayout));
         assertFalse(cargando(actividad));
         Marker estacion = marcador(mapa, "CR0003");
@@ -184,6 +185,12 @@ public class MapaTest {
         assertEquals(6.2, mapa.getCircles().get(0).getCenter().latitude, 1e-9);
         assertEquals(-75.6, mapa.getCircles().get(0).getCenter().longitude, 1e-9);
         assertEquals(6.2, mapa.getCameraPosition().target.latitude, 1e-9);
+
+        // Una posición nueva que llega después mueve el círculo
+        posicion.setLatitude(6.3);
+        shadowOf((LocationManager) actividad.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(posicion);
+        pasar(100);
+        assertEquals(6.3, mapa.getCircles().get(0).getCenter().latitude, 1e-9);
     }
 
     @Test

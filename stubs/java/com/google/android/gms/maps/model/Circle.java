@@ -19,6 +19,10 @@ public final class Circle {
         return opciones.center;
     }
 
+    public void setCenter(LatLng center) {
+        opciones.center(center);
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -36,9 +36,10 @@ public class BitmapDownloaderAsyncTask extends AsyncTask<String, Integer, Bitmap
 
     @Override
     protected Bitmap doInBackground(String... strings) {
+        HttpURLConnection connection = null;
         try{
             URL url = new URL(strings[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // Any status other than 200, including redirects, yields null.
             if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
@@ -49,6 +50,10 @@ public class BitmapDownloaderAsyncTask extends AsyncTask<String, Integer, Bitmap
             }
         }catch (IOException ex){
 
+        }finally {
+            if(connection != null){
+                connection.disconnect();
+            }
         }
         return null;
     }

@@ -6,10 +6,8 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -53,18 +51,15 @@ public class JSONGETOAuth2RequestDownloaderAsyncTask extends AsyncTask<String, I
 
     /**
      * Builds "?name=value&..." from the parameters, e.g. one parameter q=x gives "?q=x". Returns
-     * "" when there are none, or when UTF-8 encoding fails for any one of them.
+     * "" when there are none.
      */
     private String getAsynTaskRequestParametersString() {
         String asynTaskRequestParameterString = "";
         if (parameterList != null && parameterList.size() > 0) {
             Uri.Builder uriBuilder = new Uri.Builder();
             for (JSONDownloaderAsyncTaskRequestParameter parameter : parameterList) {
-                try {
-                    uriBuilder.appendQueryParameter(URLEncoder.encode(parameter.getName(), this.ENCODING_CODE_STR), URLEncoder.encode(parameter.getValue(), this.ENCODING_CODE_STR));
-                } catch (UnsupportedEncodingException e) {
-                    return "";
-                }
+                // appendQueryParameter encodes the name and the value itself.
+                uriBuilder.appendQueryParameter(parameter.getName(), parameter.getValue());
             }
             asynTaskRequestParameterString = uriBuilder.build().toString();
         }
@@ -80,10 +75,11 @@ public class JSONGETOAuth2RequestDownloaderAsyncTask extends AsyncTask<String, I
 
     @Override
     protected JSONObject doInBackground(String... strings) {
+        HttpURLConnection connection = null;
         try {
             String asynTaskRequestParameterString = this.getAsynTaskRequestParametersString();
-            URL url = new URL(strings[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            URL url = new URL(strings[0] + asynTaskRequestParameterString);
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // A null token sends the request with no Authorization header at all.
             if(this.accessToken != null){
@@ -107,6 +103,10 @@ public class JSONGETOAuth2RequestDownloaderAsyncTask extends AsyncTask<String, I
 
         } catch (IOException ex) {
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Non-200 responses, I/O errors and malformed JSON all end here, so the listener receives
         // null.

@@ -6,10 +6,8 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,18 +47,15 @@ public class JSONGETRequestArrayDownloaderAsyncTask extends AsyncTask<String, In
 
     /**
      * Builds "?name=value&..." from the parameters, e.g. q=x gives "?q=x". Returns "" when there
-     * are none, or when UTF-8 encoding fails for any one of them.
+     * are none.
      */
     private String getAsynTaskRequestParametersString() {
         String asynTaskRequestParameterString = "";
         if (parameterList != null && parameterList.size() > 0) {
             Uri.Builder uriBuilder = new Uri.Builder();
             for (JSONDownloaderAsyncTaskRequestParameter parameter : parameterList) {
-                try {
-                    uriBuilder.appendQueryParameter(URLEncoder.encode(parameter.getName(), this.ENCODING_CODE_STR), URLEncoder.encode(parameter.getValue(), this.ENCODING_CODE_STR));
-                } catch (UnsupportedEncodingException e) {
-                    return "";
-                }
+                // appendQueryParameter encodes the name and the value itself.
+                uriBuilder.appendQueryParameter(parameter.getName(), parameter.getValue());
             }
             asynTaskRequestParameterString = uriBuilder.build().toString();
         }
@@ -76,12 +71,13 @@ public class JSONGETRequestArrayDownloaderAsyncTask extends AsyncTask<String, In
 
     @Override
     protected JSONArray doInBackground(String... strings) {
+        HttpURLConnection connection = null;
         try {
             String asynTaskRequestParameterString = this.getAsynTaskRequestParametersString();
             // The query starts with "?", so the base URL must not already carry one: base plus q=x
             // becomes base + "?q=x".
             URL url = new URL(strings[0] + asynTaskRequestParameterString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder jsonstringBuilder = new StringBuilder();
@@ -102,6 +98,10 @@ public class JSONGETRequestArrayDownloaderAsyncTask extends AsyncTask<String, In
 
         } catch (IOException ex) {
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

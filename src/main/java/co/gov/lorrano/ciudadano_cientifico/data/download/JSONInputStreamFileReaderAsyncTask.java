@@ -60,6 +60,14 @@ public class JSONInputStreamFileReaderAsyncTask extends AsyncTask<InputStream, I
 
         } catch (IOException ex) {
 
+        } finally {
+            try {
+                // Also closes the stream when a read fails partway through.
+                if (inputStreams != null && inputStreams[0] != null) {
+                    inputStreams[0].close();
+                }
+            } catch (IOException ex) {
+            }
         }
         // I/O errors and malformed JSON end here, so the listener receives null.
         return null;

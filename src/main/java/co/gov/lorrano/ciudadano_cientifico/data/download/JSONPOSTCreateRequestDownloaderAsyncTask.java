@@ -7,10 +7,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -49,19 +47,15 @@ public class JSONPOSTCreateRequestDownloaderAsyncTask extends AsyncTask<String, 
     }
 
     /**
-     * Builds the body, e.g. parameters q=x and n=1 give "q=x&n=1". Returns "" when there are none,
-     * or when encoding any name fails.
+     * Builds the body, e.g. parameters q=x and n=1 give "q=x&n=1". Returns "" when there are none.
      */
     private String getAsynTaskRequestParametersString() {
         String asynTaskRequestParameterString = "";
         if (parameterList != null && parameterList.size() > 0) {
             Uri.Builder uriBuilder = new Uri.Builder();
             for (JSONDownloaderAsyncTaskRequestParameter parameter : parameterList) {
-                try {
-                    uriBuilder.appendQueryParameter(URLEncoder.encode(parameter.getName(), this.ENCODING_CODE_STR), parameter.getValue());
-                } catch (UnsupportedEncodingException e) {
-                    return "";
-                }
+                // appendQueryParameter encodes the name and the value itself.
+                uriBuilder.appendQueryParameter(parameter.getName(), parameter.getValue());
             }
             // Drop the leading '?' so the query can be sent as the request body
             asynTaskRequestParameterString = uriBuilder.build().toString().substring(1);
@@ -78,10 +72,11 @@ public class JSONPOSTCreateRequestDownloaderAsyncTask extends AsyncTask<String, 
 
     @Override
     protected JSONObject doInBackground(String... strings) {
+        HttpURLConnection connection = null;
         try {
             String asynTaskRequestParameterString = this.getAsynTaskRequestParametersString();
             URL url = new URL(strings[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             // This must be set before getOutputStream(), or the connection will not accept a
             // request body.
@@ -108,6 +103,10 @@ public class JSONPOSTCreateRequestDownloaderAsyncTask extends AsyncTask<String, 
 
         } catch (IOException ex) {
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Non-200 responses, I/O errors and malformed JSON all end here, so the listener receives
         // null.

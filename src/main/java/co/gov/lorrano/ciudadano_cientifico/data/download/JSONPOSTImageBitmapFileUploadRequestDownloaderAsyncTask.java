@@ -7,10 +7,8 @@ import android.os.AsyncTask;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -68,11 +66,8 @@ public class JSONPOSTImageBitmapFileUploadRequestDownloaderAsyncTask extends Asy
         if (parameterList != null && parameterList.size() > 0) {
             Uri.Builder uriBuilder = new Uri.Builder();
             for (JSONDownloaderAsyncTaskRequestParameter actualParameter : parameterList) {
-                try {
-                    uriBuilder.appendQueryParameter(URLEncoder.encode(actualParameter.getName(), ENCODING_CODE_STR), actualParameter.getValue());
-                } catch (UnsupportedEncodingException e) {
-                    return "";
-                }
+                // appendQueryParameter encodes the name and the value itself.
+                uriBuilder.appendQueryParameter(actualParameter.getName(), actualParameter.getValue());
             }
             // Drop the leading '?' of the built query
             return uriBuilder.build().toString().substring(1);
@@ -123,8 +118,7 @@ public class JSONPOSTImageBitmapFileUploadRequestDownloaderAsyncTask extends Asy
 
             if (parameterList != null && parameterList.size() > 0) {
                 for (JSONDownloaderAsyncTaskRequestParameter actualParameter : parameterList) {
-                    multipartEntity.addPart(URLEncoder.encode(
-                            actualParameter.getName(), ENCODING_CODE_STR), new StringBody(
+                    multipartEntity.addPart(actualParameter.getName(), new StringBody(
                             actualParameter.getValue(), Charset.forName(ENCODING_CODE_STR)));
                 }
             }

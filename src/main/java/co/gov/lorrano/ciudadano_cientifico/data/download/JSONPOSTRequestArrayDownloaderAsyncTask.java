@@ -7,10 +7,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -51,19 +49,12 @@ public class JSONPOSTRequestArrayDownloaderAsyncTask extends AsyncTask<String, I
         this.jsonDownloaderAsyncTaskArrayResponse = jsonDownloaderAsyncTaskArrayResponse;
     }
 
-    /**
-     * An encoding failure drops every parameter and returns an empty string rather than a partial
-     * query.
-     */
     private String getAsynTaskRequestParametersString() {
         if (parameterList != null && parameterList.size() > 0) {
             Uri.Builder uriBuilder = new Uri.Builder();
             for (JSONDownloaderAsyncTaskRequestParameter actualParameter : parameterList) {
-                try {
-                    uriBuilder.appendQueryParameter(URLEncoder.encode(actualParameter.getName(), ENCODING_CODE_STR), URLEncoder.encode(actualParameter.getValue(), ENCODING_CODE_STR));
-                } catch (UnsupportedEncodingException e) {
-                    return "";
-                }
+                // appendQueryParameter encodes the name and the value itself.
+                uriBuilder.appendQueryParameter(actualParameter.getName(), actualParameter.getValue());
             }
             // Drop the leading '?' of the built query
             return uriBuilder.build().toString().substring(1);
@@ -80,6 +71,7 @@ public class JSONPOSTRequestArrayDownloaderAsyncTask extends AsyncTask<String, I
 
     @Override
     protected JSONArray doInBackground(String... params) {
+        HttpURLConnection httpURLConnection = null;
         try {
             String httpRequestParametersStr = getAsynTaskRequestParametersString();
 
@@ -87,7 +79,7 @@ public class JSONPOSTRequestArrayDownloaderAsyncTask extends AsyncTask<String, I
             // null.
             URL endpoint = new URL(params[0]);
 
-            HttpURLConnection httpURLConnection = (HttpURLConnection) endpoint.openConnection();
+            httpURLConnection = (HttpURLConnection) endpoint.openConnection();
 
             // Set the request method to POST
             httpURLConnection.setRequestMethod("POST");
@@ -120,6 +112,10 @@ public class JSONPOSTRequestArrayDownloaderAsyncTask extends AsyncTask<String, I
             return null;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
     }

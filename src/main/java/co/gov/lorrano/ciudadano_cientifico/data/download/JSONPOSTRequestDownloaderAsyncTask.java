@@ -7,10 +7,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -51,18 +49,12 @@ public class JSONPOSTRequestDownloaderAsyncTask extends AsyncTask<String, Intege
         this.jsonDownloaderAsyncTaskResponse = jsonDownloaderAsyncTaskResponse;
     }
 
-    /**
-     * An encoding failure drops all parameters instead of returning a partial query.
-     */
     private String getAsynTaskRequestParametersString() {
         if (parameterList != null && parameterList.size() > 0) {
             Uri.Builder uriBuilder = new Uri.Builder();
             for (JSONDownloaderAsyncTaskRequestParameter actualParameter : parameterList) {
-                try {
-                    uriBuilder.appendQueryParameter(URLEncoder.encode(actualParameter.getName(), ENCODING_CODE_STR), actualParameter.getValue());
-                } catch (UnsupportedEncodingException e) {
-                    return "";
-                }
+                // appendQueryParameter encodes the name and the value itself.
+                uriBuilder.appendQueryParameter(actualParameter.getName(), actualParameter.getValue());
             }
             // Drop the leading '?' of the built query
             return uriBuilder.build().toString().substring(1);
@@ -79,6 +71,7 @@ public class JSONPOSTRequestDownloaderAsyncTask extends AsyncTask<String, Intege
 
     @Override
     protected JSONObject doInBackground(String... params) {
+        HttpURLConnection httpURLConnection = null;
         try {
             String httpRequestParametersStr = getAsynTaskRequestParametersString();
 
@@ -86,7 +79,7 @@ public class JSONPOSTRequestDownloaderAsyncTask extends AsyncTask<String, Intege
             // IOException.
             URL endpoint = new URL(params[0]);
 
-            HttpURLConnection httpURLConnection = (HttpURLConnection) endpoint.openConnection();
+            httpURLConnection = (HttpURLConnection) endpoint.openConnection();
 
             // Set the request method to POST
             httpURLConnection.setRequestMethod("POST");
@@ -122,6 +115,10 @@ public class JSONPOSTRequestDownloaderAsyncTask extends AsyncTask<String, Intege
             return null;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
     }

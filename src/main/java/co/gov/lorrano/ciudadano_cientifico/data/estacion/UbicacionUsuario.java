@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import co.gov.lorrano.ciudadano_cientifico.data.geo.PointCircle;
 
 /**
@@ -33,6 +35,10 @@ public class UbicacionUsuario extends PointCircle implements LocationListener{
         this.setY(latitude);
         this.setZ(altitude);
 
+        // A fix that arrives after the point is drawn moves its circle there.
+        if (getmCircle() != null) {
+            getmCircle().setCenter(new LatLng(latitude, longitude));
+        }
     }
 
     @Override
@@ -77,8 +83,8 @@ public class UbicacionUsuario extends PointCircle implements LocationListener{
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             //NETWORK_PROVIDER
             locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
-            // The value used right away is the cached last fix. The single update only changes the
-            // point if it arrives before removeUpdates at the end cancels it.
+            // The value used right away is the cached last fix. The single update stays pending and
+            // moves the point when the fresh fix arrives, unless remove cancels it first.
             loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
 
@@ -107,8 +113,13 @@ public class UbicacionUsuario extends PointCircle implements LocationListener{
         if (loc != null) {
             this.onLocationChanged(loc);
         }
+    }
 
-        if(locationManager!=null)locationManager.removeUpdates(this);
+    @Override
+    public void remove(){
+        super.remove();
+        // A single update still pending is cancelled once the point leaves the map.
+        if(getContext()!=null)((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     public UbicacionUsuario(){

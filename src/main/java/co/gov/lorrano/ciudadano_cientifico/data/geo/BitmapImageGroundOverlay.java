@@ -117,11 +117,10 @@ public class BitmapImageGroundOverlay extends Geometry {
 
     @Override
     public void remove(){
-        if( isInMap()) {
-            if( getmGroundOverlay() != null ){
-                getmGroundOverlay().setVisible(false);
-                getmGroundOverlay().remove();
-            }
+        // Works whether the overlay is shown or hidden.
+        if( getmGroundOverlay() != null ){
+            getmGroundOverlay().setVisible(false);
+            getmGroundOverlay().remove();
         }
         // Dropping the reference makes the next show build a new overlay from the current bitmap
         // and corners.

@@ -125,11 +125,10 @@ public class PointCircle extends Point {
 
     @Override
     public void remove(){
-        if( isInMap() ) {
-            if (getmCircle() != null) {
-                getmCircle().setVisible(false);
-                getmCircle().remove();
-            }
+        // Works whether the circle is shown or hidden.
+        if (getmCircle() != null) {
+            getmCircle().setVisible(false);
+            getmCircle().remove();
         }
         // Dropping the reference makes the next show build a circle from the current fields.
         setmCircle(null);

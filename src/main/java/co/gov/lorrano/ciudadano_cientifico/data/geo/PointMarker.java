@@ -121,11 +121,10 @@ public class PointMarker extends Point {
 
     @Override
     public void remove(){
-        if( isInMap() ) {
-            if (getmMarker() != null) {
-                getmMarker().setVisible(false);
-                getmMarker().remove();
-            }
+        // Works whether the marker is shown or hidden.
+        if (getmMarker() != null) {
+            getmMarker().setVisible(false);
+            getmMarker().remove();
         }
         // Dropping the reference makes the next show build a marker from the current fields.
         setmMarker(null);

@@ -80,8 +80,8 @@ public class Polygon extends Surface {
 	 * @param ArrayList<LinearRing> innerRings
 	 */
 	public void setInnerRings(ArrayList<LinearRing> innerRings) {
-		// Does not update numInnerRings; only addInnerRing keeps the count equal to the list size.
 		this.innerRings = innerRings;
+		setNumInnerRings(innerRings != null ? innerRings.size() : 0);
 	}
 	
 	/**
