@@ -36,6 +36,7 @@ import standin.server.StandInServer;
 import static co.gov.lorrano.ciudadano_cientifico.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class ComentariosTest {
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columnas, String seleccion, String[] argumentos, String orden) {
+            if (ruta == null) return null;
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{ruta});
             return cursor;
@@ -116,6 +118,20 @@ public class ComentariosTest {
         assertEquals("ana@example.com", recibido.email);
         assertEquals("El sensor del colegio marca alto.", recibido.texto);
         assertTrue(recibido.tamanoImagen > 0);
+    }
+
+    @Test
+    public void unaFotoCuyaGaleriaNoDaSuRutaNoCierraLaPantalla() throws Exception {
+        Galeria.ruta = null;
+        Robolectric.setupContentProvider(Galeria.class, MediaStore.AUTHORITY);
+
+        ActivityComentarios comentarios = abrirComentarios();
+        comentarios.findViewById(R.id.comentarios_adjuntar_imagen_imageview).performClick();
+        ShadowActivity.IntentForResult galeria = shadowOf(comentarios).getNextStartedActivityForResult();
+        shadowOf(comentarios).receiveResult(galeria.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        assertNull(((ImageView) comentarios.findViewById(R.id.comentarios_comentario_preview_imageview)).getDrawable());
+        assertFalse(comentarios.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package co.gov.lorrano.ciudadano_cientifico;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,8 @@ import java.util.List;
 
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacionRuido;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityGraficaEstacionRuido;
+import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentMonthBarChartRuidoDiurno;
+import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentMonthBarChartRuidoNocturno;
 import standin.server.StandInServer;
 
 import static co.gov.lorrano.ciudadano_cientifico.Pruebas.*;
@@ -69,6 +72,16 @@ public class DetalleEstacionRuidoTest {
         return valores(chart.getData(), 0, 1);
     }
 
+    /** The bars of the graphs screen's page of that class, found among its fragments as the system restored them. */
+    private static List<Float> barras(ActivityGraficaEstacionRuido grafica, Class<? extends Fragment> pagina) {
+        for (Fragment fragmento : grafica.getSupportFragmentManager().getFragments()) {
+            if (pagina.isInstance(fragmento)) {
+                return valores(((BarChart) fragmento.getView().findViewById(R.id.bar_graph_contenedor_barchart)).getData(), 0, 1);
+            }
+        }
+        throw new AssertionError("no page " + pagina.getSimpleName());
+    }
+
     /** The numbers of a JSON array, as the charts hold them. */
     private static List<Float> numeros(JSONArray datos) throws Exception {
         List<Float> valores = new ArrayList<>();
@@ -110,6 +123,21 @@ public class DetalleEstacionRuidoTest {
         assertEquals(numeros(leerJSON(SERVICIO + "grafica_ruido_dia/" + mes + "1/").getJSONArray("data")), barras(grafica, 0));
         assertEquals(numeros(leerJSON(SERVICIO + "grafica_ruido_diurno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 1));
         assertEquals(numeros(leerJSON(SERVICIO + "grafica_ruido_nocturno_mes/" + mes).getJSONArray("data_ruido")), barras(grafica, 2));
+    }
+
+    @Test
+    public void trasRotarLasGraficasLasDelMesDeDiaYDeNocheConservanSusBarras() throws Exception {
+        abrirDetalle("CR0001");
+        celda(detalle, CALENDARIO, 1).performClick();
+        ActivityGraficaEstacionRuido grafica = siguiente(detalle, ActivityGraficaEstacionRuido.class);
+        esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_ruido_tab_layout)).getTabCount() == 3);
+        ((ViewPager) grafica.findViewById(R.id.grafica_estacion_ruido_view_pager)).setCurrentItem(2);
+        List<Float> diurno = barras(grafica, FragmentMonthBarChartRuidoDiurno.class);
+        List<Float> nocturno = barras(grafica, FragmentMonthBarChartRuidoNocturno.class);
+
+        ActivityGraficaEstacionRuido rotada = rotar(grafica);
+        assertEquals(diurno, barras(rotada, FragmentMonthBarChartRuidoDiurno.class));
+        assertEquals(nocturno, barras(rotada, FragmentMonthBarChartRuidoNocturno.class));
     }
 
     @Test

@@ -3,6 +3,7 @@ package co.gov.lorrano.ciudadano_cientifico;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityGraficaEstacion;
+import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentLineChart;
 import standin.server.StandInServer;
 
 import static co.gov.lorrano.ciudadano_cientifico.Pruebas.*;
@@ -74,6 +76,17 @@ public class DetalleEstacionTest {
                 + texto(detalle, R.id.fragment_detalle_estacion_calendario_titulo_anio_textview);
     }
 
+    /** The first line of each line chart among the graphs screen's fragments, as the system restored them. */
+    private static List<Float> lineas(ActivityGraficaEstacion grafica) {
+        List<Float> lineas = new ArrayList<>();
+        for (Fragment fragmento : grafica.getSupportFragmentManager().getFragments()) {
+            if (fragmento instanceof FragmentLineChart) {
+                lineas.addAll(valores(((LineChart) fragmento.getView().findViewById(R.id.line_graph_contenedor_linechart)).getData(), 0, 1));
+            }
+        }
+        return lineas;
+    }
+
     @Test
     public void delMapaAlDetalleYDeUnDiaDelCalendarioASusGraficas() throws Exception {
         abrirDetalle("CC0002");
@@ -116,6 +129,27 @@ public class DetalleEstacionTest {
         LineChart lineaTemperatura = grafica(grafica, R.id.grafica_estacion_view_pager, 1, R.id.line_graph_contenedor_linechart);
         assertEquals(2, lineaTemperatura.getData().getDataSets().size());
         assertEquals(linea, valores(lineaTemperatura.getData(), 0, 1));
+    }
+
+    @Test
+    public void trasRotarLaPantallaElDetalleSigueMostrandoElIcaYLosValoresDeLaEstacion() throws Exception {
+        abrirDetalle("CC0002");
+        detalle = rotar(detalle);
+        assertEquals("Aceptable", texto(detalle, R.id.fragment_detalle_estacion_ica_valor_textview));
+        assertEquals("cc_icono_estado_amarillo", icono(detalle.findViewById(R.id.fragment_detalle_estacion_ica_valor_imageview)));
+        assertTrue(texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_pm25_textview).matches("\\d+\\.\\d µg/m³"));
+    }
+
+    @Test
+    public void trasRotarLasGraficasLasDeTemperaturaYHumedadConservanSusLineas() throws Exception {
+        abrirDetalle("CC0002");
+        verCalendario();
+        celda(detalle, CALENDARIO, 1).performClick();
+        ActivityGraficaEstacion grafica = siguiente(detalle, ActivityGraficaEstacion.class);
+        esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_tab_layout)).getTabCount() == 3);
+        ((ViewPager) grafica.findViewById(R.id.grafica_estacion_view_pager)).setCurrentItem(2);
+        List<Float> lineas = lineas(grafica);
+        assertEquals(lineas, lineas(rotar(grafica)));
     }
 
     @Test

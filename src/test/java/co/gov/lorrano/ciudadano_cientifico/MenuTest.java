@@ -80,6 +80,19 @@ public class MenuTest {
     }
 
     @Test
+    public void trasRotarLaPantallaElIconoDelMenuAbreElDrawerYSusOpcionesSiguen() throws Exception {
+        ActivityMap mapa = abrirMapa();
+        opcion(mapa, "Comentarios");
+        ActivityComentarios comentarios = rotar(siguiente(mapa, ActivityComentarios.class));
+        DrawerLayout drawer = comentarios.findViewById(R.id.comentarios_drawer_layout);
+        comentarios.findViewById(R.id.comentarios_barra_titulo_containerlayout).findViewById(R.id.fragment_barra_titulo_icono_menu_opciones_oscuro).performClick();
+        deslizar(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        opcion(comentarios, "Acerca de");
+        siguiente(comentarios, ActivityAbout.class);
+    }
+
+    @Test
     public void lasConvencionesMuestranSusLeyendasYSuRed() throws Exception {
         ActivityMap mapa = abrirMapa();
         opcion(mapa, "Convenciones aire");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -111,6 +114,14 @@ public final class Pruebas {
         T activity = Robolectric.buildActivity(clase, intent).setup().get();
         assertNotNull(activity);
         return activity;
+    }
+
+    /** The screen as the system rebuilds it from the state it saved, e.g. after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotar(T pantalla) {
+        Bundle estado = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(pantalla, estado);
+        return Robolectric.buildActivity((Class<T>) pantalla.getClass(), pantalla.getIntent()).setup(estado).get();
     }
 
     /** Whether the intent starts that screen. */

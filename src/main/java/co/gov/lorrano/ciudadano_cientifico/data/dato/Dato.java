@@ -1,12 +1,13 @@
 package co.gov.lorrano.ciudadano_cientifico.data.dato;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * One reading of a variable at a date. The values -9999 and -999 mean there is no data; the
  * screens test for both before showing a value.
  */
-public class Dato {
+public class Dato implements Serializable {
 
     //Attributes
     private Date fecha;

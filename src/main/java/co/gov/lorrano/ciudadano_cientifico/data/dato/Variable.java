@@ -1,10 +1,12 @@
 package co.gov.lorrano.ciudadano_cientifico.data.dato;
 
+import java.io.Serializable;
+
 /**
  * A measured variable: its name (the key compared by the screens, e.g. "PM2.5" or "ICA_PM2.5"), the
  * name shown to the user, a description and its unit.
  */
-public class Variable {
+public class Variable implements Serializable {
 
     //Attributes
     private String nombre;

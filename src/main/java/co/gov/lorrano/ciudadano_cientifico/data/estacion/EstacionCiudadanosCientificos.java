@@ -5,6 +5,7 @@ import co.gov.lorrano.ciudadano_cientifico.data.dato.Dato;
 import co.gov.lorrano.ciudadano_cientifico.data.dato.Variable;
 import co.gov.lorrano.ciudadano_cientifico.data.geo.PointMarker;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,9 +21,10 @@ import org.json.JSONObject;
  * ICA PM2.5. The map list, the station detail and the search results all send the same JSON
  * shape, e.g. {"codigo":"CC0001","nombre":"...","estado":"A","online":"S","longitud":-75.56,
  * "latitud":6.25,"datos":[{"variable":"ICA_PM2.5","descripcion":"...","unidad":"",
- * "fecha":"2026-12-17 14:00:00","valor":42.0}]}.
+ * "fecha":"2026-12-17 14:00:00","valor":42.0}]}. Serializing keeps this class's fields only, not the
+ * marker and position of its superclasses, which are not serializable.
  */
-public class EstacionCiudadanosCientificos extends PointMarker {
+public class EstacionCiudadanosCientificos extends PointMarker implements Serializable {
 
     //atributos del JSON de la estacion
     //- raiz

@@ -186,7 +186,7 @@ public class ActivityComentarios extends FragmentActivity implements InterfaceCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelling the picker gives RESULT_CANCELED or null data, which leaves the preview and
-        // the presenter untouched.
+        // the presenter untouched; so does a provider that gives no cursor, row or path column.
         super.onActivityResult(requestCode, resultCode, data);
         //Obtenemos el data, que tiene la imagen
         if (requestCode == CC_IMAGEN_PREVIEW_COMENTARIOS_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
@@ -196,15 +196,17 @@ public class ActivityComentarios extends FragmentActivity implements InterfaceCo
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             //Cursor
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            if (cursor == null) { return; }
             // The query asks only for the DATA column, which holds the file path of the picked
             // image. The first row is the one for the picked Uri.
-            cursor.moveToFirst();
+            boolean hayFila = cursor.moveToFirst();
             //Ahora hay que decodificar la dirección
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             //Creamos el string con el path de la imagen
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = hayFila && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             // The cursor is closed as soon as the path is read, before the slower bitmap decode.
             cursor.close();
+            if (picturePath == null) { return; }
             //Obtenemos en un Bitmap la imagen seleccionada
             Bitmap bitmaoImagenSeleccionada = BitmapFactory.decodeFile(picturePath);
             //Una vez tenemos el Bitmap. Debemos mostrar la imagen en la vista previa

@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,7 +120,8 @@ public class FragmentBarraTitulo extends Fragment implements View.OnClickListene
 
         mFragmentBarraTitulo.setArguments(mBundle);
 
-        // The drawer is kept only in this field, not in the arguments Bundle.
+        // The drawer is kept only in this field, not in the arguments Bundle; a fragment the system
+        // recreates takes the drawer its view sits in, in onCreateView.
         mFragmentBarraTitulo.mDrawerLayout = mDrawerLayout;
 
         return mFragmentBarraTitulo;
@@ -130,6 +132,8 @@ public class FragmentBarraTitulo extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Bundle mBundle = getArguments();
+        for (ViewParent padre = container; mDrawerLayout == null && padre != null; padre = padre.getParent())
+            if (padre instanceof DrawerLayout) mDrawerLayout = (DrawerLayout) padre;
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         final View result = inflater.inflate(R.layout.fragment_barra_titulo, container, false);

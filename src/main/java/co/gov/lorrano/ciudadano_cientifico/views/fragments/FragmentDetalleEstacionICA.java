@@ -21,10 +21,12 @@ import co.gov.lorrano.ciudadano_cientifico.data.estacion.EstacionCiudadanosCient
 public class FragmentDetalleEstacionICA extends Fragment{
 
     /**
-     * Set only through newInstance or the setter, not through fragment arguments. While it is
-     * null, onCreateView returns the layout with its default text and images.
+     * Set through newInstance or the setter. newInstance also puts it in the fragment arguments,
+     * from which a fragment the system recreates takes it back. While it is null, onCreateView
+     * returns the layout with its default text and images.
      */
     private EstacionCiudadanosCientificos estacionCiudadanosCientificos;
+    private static final String EXTRA_FRAGMENT_DETALLE_ESTACION_ICA_ESTACION = "fragment_detalle_estacion_ica_estacion";
 
     public EstacionCiudadanosCientificos getEstacionCiudadanosCientificos() {
         return estacionCiudadanosCientificos;
@@ -46,6 +48,9 @@ public class FragmentDetalleEstacionICA extends Fragment{
 
         //      Asignar la estacion
                 fragmentDetalleEstacionICA.setEstacionCiudadanosCientificos(estacionCiudadanosCientificos);
+                Bundle argumentos = new Bundle();
+                argumentos.putSerializable(EXTRA_FRAGMENT_DETALLE_ESTACION_ICA_ESTACION, estacionCiudadanosCientificos);
+                fragmentDetalleEstacionICA.setArguments(argumentos);
 
         //      Devolver el fragmento
                 return fragmentDetalleEstacionICA;
@@ -59,7 +64,8 @@ public class FragmentDetalleEstacionICA extends Fragment{
         //      Establecer el layout del framento
                 final View view = inflater.inflate(R.layout.fragment_detalle_estacion_ica,container,false);
 
-                getArguments();
+                if (estacionCiudadanosCientificos == null && getArguments() != null)
+                    setEstacionCiudadanosCientificos((EstacionCiudadanosCientificos) getArguments().getSerializable(EXTRA_FRAGMENT_DETALLE_ESTACION_ICA_ESTACION));
 
         //      Establecer Los Tipos de fuentes y el color solicitado en los elementos de texto del layout
                 Typeface fuenteAvenirHeavy = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_heavy_assets_location));

@@ -30,13 +30,18 @@ public class FragmentDetalleEstacionValorVariables extends Fragment implements V
         this.estacionCiudadanosCientificos = estacionCiudadanosCientificos;
     }
 
+    private static final String EXTRA_FRAGMENT_DETALLE_ESTACION_VALOR_VARIABLES_ESTACION = "fragment_detalle_estacion_valor_variables_estacion";
+
     /**
-     * The station is kept in a field, not in the arguments bundle. If it is null, onCreateView
-     * only applies fonts, colors and sizes.
+     * The station is kept in a field and in the arguments bundle, from which a fragment the system
+     * recreates takes it back. If it is null, onCreateView only applies fonts, colors and sizes.
      */
     public static FragmentDetalleEstacionValorVariables newInstance(EstacionCiudadanosCientificos estacionCiudadanosCientificos){
         FragmentDetalleEstacionValorVariables fragment = new FragmentDetalleEstacionValorVariables();
         fragment.setEstacionCiudadanosCientificos(estacionCiudadanosCientificos);
+        Bundle args = new Bundle();
+        args.putSerializable(EXTRA_FRAGMENT_DETALLE_ESTACION_VALOR_VARIABLES_ESTACION, estacionCiudadanosCientificos);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,6 +49,8 @@ public class FragmentDetalleEstacionValorVariables extends Fragment implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detalle_estacion_valor_variables, container, false);
         Bundle args = getArguments();
+        if (estacionCiudadanosCientificos == null && args != null)
+            estacionCiudadanosCientificos = (EstacionCiudadanosCientificos) args.getSerializable(EXTRA_FRAGMENT_DETALLE_ESTACION_VALOR_VARIABLES_ESTACION);
 
         //Estos son todos los componentes
         LinearLayout tituloPaginaSeparador = (LinearLayout) rootView.findViewById(R.id.fragment_detalle_estacion_valor_variables_titulo_pagina_separador);

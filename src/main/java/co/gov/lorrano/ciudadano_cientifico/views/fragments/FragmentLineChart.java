@@ -26,6 +26,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +37,8 @@ import java.util.List;
  * Fragment that draws one line chart from a list of Dato. Each run of valid readings becomes its
  * own dataset, so a reading of 0 or -9999 leaves a gap in the line. A dashed line at the mean of
  * the valid readings spans every index. All inputs live in plain fields set through the setters or
- * instanceOf, not in the arguments bundle, so they exist only on the instance that received them.
+ * instanceOf; the full instanceOf also puts all but context in the arguments bundle, from which a
+ * fragment the system recreates takes them back.
  */
 public class FragmentLineChart extends Fragment {
 
@@ -57,6 +59,11 @@ public class FragmentLineChart extends Fragment {
      * index 0 and each later element is the next index.
      */
     private List<Dato> datos;
+    private static final String EXTRA_FRAGMENT_LINE_CHART_TIPO = "fragment_line_chart_tipo";
+    private static final String EXTRA_FRAGMENT_LINE_CHART_ANIO = "fragment_line_chart_anio";
+    private static final String EXTRA_FRAGMENT_LINE_CHART_MES = "fragment_line_chart_mes";
+    private static final String EXTRA_FRAGMENT_LINE_CHART_DIA = "fragment_line_chart_dia";
+    private static final String EXTRA_FRAGMENT_LINE_CHART_DATOS = "fragment_line_chart_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -82,7 +89,16 @@ public class FragmentLineChart extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_line_chart, container, false);
         // The chart is rebuilt from the fields each time the view is created. Setter calls made
-        // before that point take effect at the next creation.
+        // before that point take effect at the next creation. A fragment the system recreates
+        // takes the fields back from its arguments, with its activity as context.
+        if (datos == null && getArguments() != null) {
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_LINE_CHART_TIPO));
+            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_LINE_CHART_ANIO));
+            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_LINE_CHART_MES));
+            setTargetDay(getArguments().getString(EXTRA_FRAGMENT_LINE_CHART_DIA));
+            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_LINE_CHART_DATOS));
+            setContext(getActivity());
+        }
         setupGraph(typeOfGraph, targetYear, targetMonth, targetDay, datos);
         return rootView;
     }
@@ -116,6 +132,13 @@ public class FragmentLineChart extends Fragment {
         fragmentLineChart.setTargetDay(day);
         fragmentLineChart.setDatos(datos);
         fragmentLineChart.setContext(context);
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable(EXTRA_FRAGMENT_LINE_CHART_TIPO, typeOfGraph);
+        argumentos.putString(EXTRA_FRAGMENT_LINE_CHART_ANIO, year);
+        argumentos.putString(EXTRA_FRAGMENT_LINE_CHART_MES, month);
+        argumentos.putString(EXTRA_FRAGMENT_LINE_CHART_DIA, day);
+        argumentos.putSerializable(EXTRA_FRAGMENT_LINE_CHART_DATOS, (Serializable) datos);
+        fragmentLineChart.setArguments(argumentos);
         return fragmentLineChart;
     }
 
@@ -354,8 +377,8 @@ public class FragmentLineChart extends Fragment {
 
         // Only temperature and relative humidity get padding. The minimum drops by 5 and is
         // clamped at 0, and the maximum grows by 10 %. Example: readings from 18 to 30 give an
-        // axis from 13 to 33; readings from 3 to 30 give 0 to 33. Any other type gets the start
-        // values back before they are passed to both Y axes.
+        // axis from 13 to 33; readings from 3 to 30 give 0 to 33. Any other type passes the
+        // limits of its valid readings to both Y axes as they are.
         if (tipoGrafica == Constants.TypeOfGraph.TEMPERATURE) {
             limiteInferior = limiteInferior - (float)5.0;
             if (limiteInferior < (float)0.0) {
@@ -368,9 +391,6 @@ public class FragmentLineChart extends Fragment {
                 limiteInferior = (float)0.0;
             }
             limiteSuperior = limiteSuperior * (float)1.10;
-        } else {
-            limiteSuperior = Float.MIN_VALUE;
-            limiteInferior = Float.MAX_VALUE;
         }
 
         LineChart graficaContenedor = (LineChart) rootView.findViewById(R.id.line_graph_contenedor_linechart);

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,8 +78,9 @@ public class FragmentMenuOpciones extends Fragment implements View.OnClickListen
         // fragment. onCreateView reads it back with the same key.
         bundle.putBoolean(EXTRA_FRAGMENT_MENU_OPCIONES_CONTIENE_OPCION_CIERRE_SESION,
                 contieneOpcionCierreSesionParam);
-        // The drawer reference set just below is a plain field, not part of the bundle, so only an
-        // instance built here has it. onItemClick and the child title bar both depend on it.
+        // The drawer reference set just below is a plain field, not part of the bundle; a fragment
+        // the system recreates takes the drawer its view sits in, in onCreateView. onItemClick and
+        // the child title bar both depend on it.
         fragmentMenuOpciones.setArguments(bundle);
         /**
          * Se conserva una referencia al DrawerLayout para poder realizar la acción 'cerrar el drawer' al
@@ -115,14 +117,14 @@ public class FragmentMenuOpciones extends Fragment implements View.OnClickListen
          * Verifica si el usuario está logeado y tiene asociada con él una estación para verificar si se muestra o no
          * la opción de cerrar sesión en el menú opciones.
          */
-        if(estaLogeado && idEstacionUserSettings!=null){
+        if(estaLogeado && idEstacionUserSettings!=null && getArguments().getBoolean(EXTRA_FRAGMENT_MENU_OPCIONES_CONTIENE_OPCION_CIERRE_SESION)){
             /**
              * Instancia y obtiene la referencia del layout para mostrar el submenú de 'Cerrar sesión'.
              */
             LinearLayout barra_cierre_sesion_containerlayout_LinearLayout = (LinearLayout) fragmentMenuOpcionesViewResumeInstance.findViewById(R.id.fragment_menu_opciones_barra_cierre_sesion_containerlayout);
             // This check runs on every resume, so the bar follows the stored login state each time
-            // the menu comes back. The listeners are set again each time and replace the earlier
-            // ones.
+            // the menu comes back, unless the caller asked for no logout option. The listeners are
+            // set again each time and replace the earlier ones.
             barra_cierre_sesion_containerlayout_LinearLayout.setVisibility(View.VISIBLE);
             /**
              * Instancia los componentes iconoCierre y tituloCerrarSesion y les asigna un evento de escucha
@@ -137,7 +139,7 @@ public class FragmentMenuOpciones extends Fragment implements View.OnClickListen
         else{
             /**
              * Como no existen valores que recuperar ('estaLogeado' || 'idEstacionUserSettings') es porque
-             * la persona aún no está logeada. En dicho caso se esconde la barra de opción 'Cerrar sesión'.
+             * la persona aún no está logeada (o no se pidió la opción). En dicho caso se esconde la barra de opción 'Cerrar sesión'.
              */
             LinearLayout barra_cierre_sesion_containerlayout_LinearLayout = (LinearLayout) fragmentMenuOpcionesViewResumeInstance.findViewById(R.id.fragment_menu_opciones_barra_cierre_sesion_containerlayout);
             barra_cierre_sesion_containerlayout_LinearLayout.setVisibility(View.GONE);
@@ -153,6 +155,8 @@ public class FragmentMenuOpciones extends Fragment implements View.OnClickListen
          * Argumentos del fragmento.
          */
         Bundle argumentos = getArguments();
+        for (ViewParent padre = container; mDrawerLayout == null && padre != null; padre = padre.getParent())
+            if (padre instanceof DrawerLayout) mDrawerLayout = (DrawerLayout) padre;
         /**
          * Nivel superior del árbol de la jerarquía de vistas.
          */
@@ -161,10 +165,6 @@ public class FragmentMenuOpciones extends Fragment implements View.OnClickListen
          * Nivel superior del árbol de la jerarquía de vistas a usar al reanudar el fragmento.
          */
         fragmentMenuOpcionesViewResumeInstance = rootView;
-        /**
-         * Si se restaura un estado guardado, se devuelve la vista sin configurarla de nuevo.
-         */
-        if (savedInstanceState != null) return rootView;
         /**
          * Actualiza el tipo de letra y el color de tituloCerrarSesion.
          */
@@ -254,13 +254,14 @@ public class FragmentMenuOpciones extends Fragment implements View.OnClickListen
                                                                                   false,
                                                                                   mDrawerLayout);
 
-        // This runs only on a first creation, because the restore path returns earlier. The child
-        // fragment manager restores this child by itself, and adding it again would put a second
-        // title bar in the container.
-        getChildFragmentManager().beginTransaction()
-                                 .add(R.id.fragment_menu_opciones_barra_titulo_containerlayout,
-                                      fragmentBarraTitulo)
-                                 .commit();
+        // This runs only on a first creation. When a saved state is restored, the child fragment
+        // manager restores this child by itself, and adding it again would put a second title bar
+        // in the container.
+        if (savedInstanceState == null)
+            getChildFragmentManager().beginTransaction()
+                                     .add(R.id.fragment_menu_opciones_barra_titulo_containerlayout,
+                                          fragmentBarraTitulo)
+                                     .commit();
         /**
          * Devuelve la vista de esta pantalla.
          */

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,6 +43,10 @@ public class FragmentMonthBarChart extends Fragment{
     private Constants.TypeOfGraph typeOfGraph;
     private List<Dato> datos;
     private View rootView;
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_TIPO = "fragment_month_bar_chart_tipo";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_ANIO = "fragment_month_bar_chart_anio";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_MES = "fragment_month_bar_chart_mes";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_DATOS = "fragment_month_bar_chart_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -63,7 +68,15 @@ public class FragmentMonthBarChart extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bar_graph, container, false);
         // rootView must be assigned before this call because setupGraph looks up its views there.
-        // The fields it reads must already be set.
+        // The fields it reads must already be set; a fragment the system recreates takes them back
+        // from its arguments, with its activity as context.
+        if (datos == null && getArguments() != null) {
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_TIPO));
+            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_ANIO));
+            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_MES));
+            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_DATOS));
+            setContext(getActivity());
+        }
         setupGraph(typeOfGraph, targetYear, targetMonth, datos);
         return rootView;
     }
@@ -73,8 +86,8 @@ public class FragmentMonthBarChart extends Fragment{
     }
 
     /**
-     * Stores every input in a field. setupGraph reads them when the view is created, and context
-     * supplies the fonts and colors.
+     * Stores every input in a field, and all but context in the arguments. setupGraph reads them
+     * when the view is created, and context supplies the fonts and colors.
      */
     public static FragmentMonthBarChart instanceOf(Constants.TypeOfGraph typeOfGraph, String targetYear,
                                                    String targetMonth, List<Dato> datos, Context context)
@@ -85,6 +98,12 @@ public class FragmentMonthBarChart extends Fragment{
         f.setTargetMonth(targetMonth);
         f.setDatos(datos);
         f.setContext(context);
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_TIPO, typeOfGraph);
+        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_ANIO, targetYear);
+        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_MES, targetMonth);
+        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_DATOS, (Serializable) datos);
+        f.setArguments(argumentos);
         return f;
     }
 

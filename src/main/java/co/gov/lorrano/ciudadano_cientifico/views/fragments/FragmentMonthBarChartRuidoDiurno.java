@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,6 +43,10 @@ public class FragmentMonthBarChartRuidoDiurno extends Fragment{
     private Constants.TypeOfGraph typeOfGraph;
     private List<Dato> datos;
     private View rootView;
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_TIPO = "fragment_month_bar_chart_ruido_diurno_tipo";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_ANIO = "fragment_month_bar_chart_ruido_diurno_anio";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_MES = "fragment_month_bar_chart_ruido_diurno_mes";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_DATOS = "fragment_month_bar_chart_ruido_diurno_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -63,7 +68,15 @@ public class FragmentMonthBarChartRuidoDiurno extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bar_graph, container, false);
         // rootView has to be set first since setupGraph finds its views through it, and the fields
-        // must already hold their inputs.
+        // must already hold their inputs; a fragment the system recreates takes them back from its
+        // arguments, with its activity as context.
+        if (datos == null && getArguments() != null) {
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_TIPO));
+            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_ANIO));
+            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_MES));
+            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_DATOS));
+            setContext(getActivity());
+        }
         setupGraph(typeOfGraph, targetYear, targetMonth, datos);
         return rootView;
     }
@@ -73,8 +86,8 @@ public class FragmentMonthBarChartRuidoDiurno extends Fragment{
     }
 
     /**
-     * Keeps every input in a field for onCreateView. context is used for the font assets and the
-     * colors.
+     * Keeps every input in a field for onCreateView, and all but context in the arguments. context
+     * is used for the font assets and the colors.
      */
     public static FragmentMonthBarChartRuidoDiurno instanceOf(Constants.TypeOfGraph typeOfGraph,
                                                               String targetYear, String targetMonth,
@@ -86,6 +99,12 @@ public class FragmentMonthBarChartRuidoDiurno extends Fragment{
         f.setTargetMonth(targetMonth);
         f.setDatos(datos);
         f.setContext(context);
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_TIPO, typeOfGraph);
+        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_ANIO, targetYear);
+        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_MES, targetMonth);
+        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_DATOS, (Serializable) datos);
+        f.setArguments(argumentos);
         return f;
     }
 

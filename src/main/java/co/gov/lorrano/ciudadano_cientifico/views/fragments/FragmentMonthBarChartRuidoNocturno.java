@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,6 +34,10 @@ import java.util.List;
 
 public class FragmentMonthBarChartRuidoNocturno extends Fragment {
     private View rootView;
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_TIPO = "fragment_month_bar_chart_ruido_nocturno_tipo";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_ANIO = "fragment_month_bar_chart_ruido_nocturno_anio";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_MES = "fragment_month_bar_chart_ruido_nocturno_mes";
+    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_DATOS = "fragment_month_bar_chart_ruido_nocturno_datos";
     private String targetYear;
     private String targetMonth;
     private Context context;
@@ -64,7 +69,15 @@ public class FragmentMonthBarChartRuidoNocturno extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_bar_graph, container, false);
 
         // Reads fields that only instanceOf sets. After the system recreates the fragment through
-        // the no-arg constructor they are null, and setupGraph returns at its datos check.
+        // the no-arg constructor they are null, and they come back from the arguments, with the
+        // activity as context.
+        if (datos == null && getArguments() != null) {
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_TIPO));
+            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_ANIO));
+            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_MES));
+            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_DATOS));
+            setContext(getActivity());
+        }
         setupGraph(typeOfGraph, targetYear, targetMonth, datos);
 
         return  rootView;
@@ -86,6 +99,12 @@ public class FragmentMonthBarChartRuidoNocturno extends Fragment {
         fragmentMonthBarChart.setTargetMonth(targetMonth);
         fragmentMonthBarChart.setDatos(datos);
         fragmentMonthBarChart.setContext(context);
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_TIPO, typeOfGraph);
+        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_ANIO, targetYear);
+        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_MES, targetMonth);
+        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_DATOS, (Serializable) datos);
+        fragmentMonthBarChart.setArguments(argumentos);
 
         return fragmentMonthBarChart;
     }
