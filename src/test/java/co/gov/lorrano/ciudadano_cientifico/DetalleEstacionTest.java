@@ -161,6 +161,13 @@ public class DetalleEstacionTest {
     }
 
     @Test
+    public void alGirarElDetalleLaCargaTermina() throws Exception {
+        abrirDetalle("CC0002");
+        ActivityDetalleEstacion girado = girar(detalle);
+        esperar(() -> girado.findViewById(R.id.activity_detalle_estacion_loading_cardview).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void unaEstacionNoCalibradaSeMuestraSinValores() throws Exception {
         abrirDetalle("CC0005");
         assertEquals(detalle.getString(R.string.fragment_detalle_estacion_ica_titulo_ica_sin_valor),

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityAbout;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacionRuido;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityLogin;
@@ -110,6 +111,18 @@ public class LoginTest {
         email.setText("nadie@correo.example");
         enviar.performClick();
         assertEquals(context.getString(R.string.recuperar_password_error_envio_descripcion), texto(dialogo()));
+    }
+
+    @Test
+    public void girandoLaRecuperacionSeEnviaYSuMenuSigue() {
+        ActivityLogin login = miSensor(ActivityLogin.class);
+        login.findViewById(R.id.login_label_password_recuperar_textview).performClick();
+        ActivityRecuperarPassword recuperar = girar(siguiente(login, ActivityRecuperarPassword.class));
+        ((EditText) recuperar.findViewById(R.id.recuperar_password_email_edittext)).setText("ana.restrepo@correo.example");
+        recuperar.findViewById(R.id.recuperar_password_email_icono_login_imageview).performClick();
+        assertEquals(context.getString(R.string.recuperar_password_correcto_envio_descripcion), texto(dialogo()));
+        opcion(recuperar, "Acerca de");
+        siguiente(recuperar, ActivityAbout.class);
     }
 
     @Test

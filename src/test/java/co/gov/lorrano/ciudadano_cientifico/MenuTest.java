@@ -103,6 +103,17 @@ public class MenuTest {
     }
 
     @Test
+    public void lasConvencionesGiradasConservanSuDrawer() throws Exception {
+        ActivityMap mapa = abrirMapa();
+        opcion(mapa, "Convenciones aire");
+        ActivityConvenciones convenciones = girar(siguiente(mapa, ActivityConvenciones.class));
+        opcion(convenciones, "Convenciones ruido");
+        ActivityConvencionesRuido ruido = girar(siguiente(convenciones, ActivityConvencionesRuido.class));
+        opcion(ruido, "Acerca de");
+        siguiente(ruido, ActivityAbout.class);
+    }
+
+    @Test
     public void acercaDeMuestraLaPaginaHtmlYAtrasLaCierra() throws Exception {
         ActivityMap mapa = abrirMapa();
         opcion(mapa, "Acerca de");

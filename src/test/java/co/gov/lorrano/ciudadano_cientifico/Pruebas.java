@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -117,6 +120,14 @@ public final class Pruebas {
     public static boolean abre(Intent intent, Class<? extends Activity> clase) {
         return intent != null && intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(clase.getName());
+    }
+
+    /** The screen built again from the state it saves, as the system does when the device is rotated. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T girar(T pantalla) {
+        Bundle estado = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(pantalla, estado);
+        return Robolectric.buildActivity((Class<T>) pantalla.getClass(), pantalla.getIntent()).setup(estado).get();
     }
 
     /** Grants the permissions to the app, as the user would in the system's dialog. */

@@ -85,6 +85,9 @@ public class SplashTest {
         pulsar(AlertDialog.BUTTON_POSITIVE);
         notificacionesYMapa(splash);
         assertEquals(7, filas("data_estaciones_ciudadanos_cientificos"));
+        // The watchdog of the failed round is gone: its time passes without a second map
+        pasar(20000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

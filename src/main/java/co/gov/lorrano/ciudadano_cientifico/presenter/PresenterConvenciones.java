@@ -8,8 +8,8 @@ import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceConvencionesInter
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceConvencionesPresenterView;
 
 /**
- * Presenter for the conventions screen. It builds the UI and starts analytics only on a fresh
- * start.
+ * Presenter for the conventions screen. It builds the UI on every start and starts analytics
+ * only on a fresh one.
  */
 public class PresenterConvenciones implements InterfaceConvencionesInteractorPresenter {
     private Context context;
@@ -37,17 +37,17 @@ public class PresenterConvenciones implements InterfaceConvencionesInteractorPre
     }
 
     public void start(){
-        // Avoid state change issues
-        if (savedInstanceState != null){
-            // A saved state means the view is being recreated, so UI setup and analytics are both
-            // skipped.
-            return;
-        }
-
         //Build UI
         convencionesActivity.setupNavigationDrawer();
         convencionesActivity.setupBarraTitulo();
         convencionesActivity.setUI();
+
+        // Avoid state change issues
+        if (savedInstanceState != null){
+            // A saved state means the view is being recreated: its new views are set up above, and
+            // only analytics is skipped.
+            return;
+        }
 
         // Start analytics
         this.interactorConvenciones.startAnalytics();

@@ -8,8 +8,8 @@ import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceConvencionesRuido
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceConvencionesRuidoPresenterView;
 
 /**
- * Presenter for the ConvencionesRuido screen. It builds the UI and starts analytics only on a
- * fresh start.
+ * Presenter for the ConvencionesRuido screen. It builds the UI on every start and starts
+ * analytics only on a fresh one.
  */
 public class PresenterConvencionesRuido implements InterfaceConvencionesRuidoInteractorPresenter {
     private Context context;
@@ -37,17 +37,17 @@ public class PresenterConvencionesRuido implements InterfaceConvencionesRuidoInt
     }
 
     public void start(){
-        // Avoid state change issues
-        if (savedInstanceState != null){
-            // A saved state means the view is being recreated, so UI setup and analytics are both
-            // skipped.
-            return;
-        }
-
         //Build UI
         convencionesRuidoActivity.setupNavigationDrawer();
         convencionesRuidoActivity.setupBarraTitulo();
         convencionesRuidoActivity.setUI();
+
+        // Avoid state change issues
+        if (savedInstanceState != null){
+            // A saved state means the view is being recreated: its new views are set up above, and
+            // only analytics is skipped.
+            return;
+        }
 
         // Start analytics
         this.interactorConvencionesRuido.startAnalytics();

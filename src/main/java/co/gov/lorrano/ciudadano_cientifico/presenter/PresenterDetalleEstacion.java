@@ -93,7 +93,7 @@ public class PresenterDetalleEstacion implements InterfaceDetalleEstacionInterac
             return;
         }
 
-        // The animation starts before the database read so it covers the whole load. With a null
+        // The animation starts before the database read so it covers the whole load. Whatever the
         // savedInstanceState, detalleEstacionDataBaseExtractionComplete stops it.
         this.detalleEstacionActivity.startAnimation();
         this.interactorDetalleEstacion.startAnalytics();
@@ -109,6 +109,7 @@ public class PresenterDetalleEstacion implements InterfaceDetalleEstacionInterac
         /* if the savedInstanceState bundle isn't null, the content is being restored, so don't load it again */
         if (this.savedInstanceState!=null)
         {
+            this.detalleEstacionActivity.stopAnimation();
             return;
         }
 

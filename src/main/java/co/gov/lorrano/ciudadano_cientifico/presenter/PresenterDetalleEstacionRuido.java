@@ -89,7 +89,7 @@ public class PresenterDetalleEstacionRuido implements InterfaceDetalleEstacionRu
             return;
         }
 
-        // The animation starts before the database read so it covers the whole load. With a null
+        // The animation starts before the database read so it covers the whole load. Whatever the
         // savedInstanceState, detalleEstacionRuidoDataBaseExtractionComplete stops it.
         this.detalleEstacionRuidoActivity.startAnimationRuido();
         this.interactorDetalleEstacionRuido.startAnalytics();
@@ -105,6 +105,7 @@ public class PresenterDetalleEstacionRuido implements InterfaceDetalleEstacionRu
         /* if the savedInstanceState bundle isn't null, the content is being restored, so don't load it again */
         if (this.savedInstanceState!=null)
         {
+            this.detalleEstacionRuidoActivity.stopAnimationRuido();
             return;
         }
 

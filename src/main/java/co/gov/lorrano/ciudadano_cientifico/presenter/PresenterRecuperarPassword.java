@@ -54,14 +54,14 @@ public class PresenterRecuperarPassword implements View.OnClickListener, Interfa
      * Método llamado desde onCreate en el Activity para iniciar la lógica del Activity relacionada con el Presenter
      */
     public void start(){
-        // On recreation with a saved state, the drawer, title bar and UI setup is skipped. It runs
-        // only on the first creation.
-        if(savedInstanceState != null)
-            return;
-
         recuperarPasswordActivity.setupNavigationDrawer();
         recuperarPasswordActivity.setupBarraTitulo();
         recuperarPasswordActivity.setUI();
+
+        // A saved state means the activity is being recreated; its new views get the same setup
+        // above.
+        if(savedInstanceState != null)
+            return;
     }
 
     /*Implementación de métodos OnClickListener de los botones*/

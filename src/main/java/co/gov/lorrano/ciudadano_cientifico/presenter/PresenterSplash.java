@@ -328,8 +328,10 @@ public class PresenterSplash implements InterfaceSplashInteractorPresenter {
         splashInteractor.extractNotifications();
     }
 
-    /*Se ejecuta cuando ocurre un error al descargar el contenido: detiene las descargas pendientes y muestra el diálogo de descargas incompletas*/
+    /*Se ejecuta cuando ocurre un error al descargar el contenido: detiene el WatchDogTimer y las descargas pendientes y muestra el diálogo de descargas incompletas*/
     public void notifyErrorDownloadingContent(){
+        watchDogTimer.cancel();
+        watchDogTimerRunning = false;
         if(!downloadCompleteEstacionesCiudadanosCientificos)
             splashInteractor.stopDownloadingDataEstacionesCiudadanosCientificos();
         if(!downloadCompleteEstacionesRuidoCiudadanosCientificos)

@@ -196,8 +196,8 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
             textoValorICAPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_calibrada_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
             textoValorPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_calibrada_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
         } else {
-            // The ICA value must be non-negative and not a sentinel. Only ICA is checked; the
-            // PM2.5 value is formatted as read.
+            // The ICA value must be non-negative and not a sentinel. A negative PM2.5 value, the
+            // sentinels included, shows the not-available text in place of the concentration.
             if(valorICAPM25 != -9999 && valorICAPM25 != -999 && !(valorICAPM25 < 0)){
                 // Online "N" keeps both values but adds the offline text.
                 if(estacionCiudadanosCientificosMarkerPopup.getOnline().equalsIgnoreCase("N")){
@@ -205,14 +205,14 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
                     //(OFFLINE) El Valor de ICA PM25 y la concentración de PM25 es visible
 
                     textoValorICAPM10 = String.format("%.2f", valorICAPM25)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
-                    textoValorPM10 = String.format("%.2f", valorPM25)+" "+unidadPM25+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+                    textoValorPM10 = (valorPM25 < 0 ? activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo) : String.format("%.2f", valorPM25)+" "+unidadPM25)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
                 } else {
                     //La estación está PUBLICADA, ESTÁ REPORTANDO Y ADEMÁS TIENE DATOS
                     //El valor de ICA PM25 y la Concentración de PM25 es visible
                     textoValorICAPM10 = String.format("%.2f", valorICAPM25);
                     // Two decimals here (the search list uses one), e.g. 12.347 shows "12.35". The
                     // separator follows the device locale.
-                    textoValorPM10 = String.format("%.2f", valorPM25)+" "+unidadPM25;
+                    textoValorPM10 = valorPM25 < 0 ? activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo) : String.format("%.2f", valorPM25)+" "+unidadPM25;
                 }
             }
             else{

@@ -47,7 +47,8 @@ public class ActivityConvencionesRuido extends FragmentActivity implements Inter
         //Revisar linear layout del menú
         View linearLayoutMenu = findViewById(R.id.convenciones_ruido_linearlayout_menu_left);
         // mDrawerLayout is set before these checks, so it holds a value even when the menu is
-        // skipped. Each call that passes both checks adds another menu fragment.
+        // skipped. Each call that passes both checks puts a new menu fragment in place of the one
+        // in the container, such as the one restored on recreation.
         if(linearLayoutMenu==null){
 
             return;
@@ -60,7 +61,7 @@ public class ActivityConvencionesRuido extends FragmentActivity implements Inter
         }
         //Inflar fragmento que corresponde al menu de opciones
         FragmentMenuOpciones fragmentMenuOpciones = FragmentMenuOpciones.newInstance(true, mDrawerLayout);
-        getSupportFragmentManager().beginTransaction().add(R.id.convenciones_ruido_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.convenciones_ruido_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
     }
 
     /**
@@ -83,7 +84,7 @@ public class ActivityConvencionesRuido extends FragmentActivity implements Inter
         }
         //Inflar fragmento que corresponde a la barra de titulo
         FragmentBarraTitulo fragmentBarraTitulo = FragmentBarraTitulo.newInstance(getString(R.string.titulo_activity_convenciones_ruido),false, false, false, false, true, false, false, true, true, mDrawerLayout);
-        getSupportFragmentManager().beginTransaction().add(R.id.convenciones_ruido_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.convenciones_ruido_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
     }
 
     /**

@@ -69,9 +69,9 @@ public class ActivityRecuperarPassword extends FragmentActivity implements Inter
         //Inflar el fragment en su contenedor
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // add() puts a new fragment in the container on every call, so each call of this method
-        // inserts another menu fragment.
-        fragmentTransaction.add(R.id.recuperar_password_containerlayout_menu_opciones, fragmentMenuOpciones);
+        // replace() puts the new fragment in place of the one in the container, such as the one
+        // restored on recreation.
+        fragmentTransaction.replace(R.id.recuperar_password_containerlayout_menu_opciones, fragmentMenuOpciones);
         fragmentTransaction.commit();
     }
 
@@ -100,7 +100,7 @@ public class ActivityRecuperarPassword extends FragmentActivity implements Inter
         //Inflar el fragment en su contenedor
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.recuperar_password_barra_titulo_containerlayout, fragmentBarraTitulo);
+        fragmentTransaction.replace(R.id.recuperar_password_barra_titulo_containerlayout, fragmentBarraTitulo);
         fragmentTransaction.commit();
     }
 
