@@ -197,7 +197,7 @@ public class DetalleEstacionTest {
     @Test
     public void alGirarElDetalleLaCargaTermina() throws Exception {
         abrirDetalle("CC0002");
-        ActivityDetalleEstacion girado = girar(detalle);
+        ActivityDetalleEstacion girado = rotar(detalle);
         esperar(() -> girado.findViewById(R.id.activity_detalle_estacion_loading_cardview).getVisibility() == View.GONE);
     }
 

@@ -117,7 +117,7 @@ public class LoginTest {
     public void girandoLaRecuperacionSeEnviaYSuMenuSigue() {
         ActivityLogin login = miSensor(ActivityLogin.class);
         login.findViewById(R.id.login_label_password_recuperar_textview).performClick();
-        ActivityRecuperarPassword recuperar = girar(siguiente(login, ActivityRecuperarPassword.class));
+        ActivityRecuperarPassword recuperar = rotar(siguiente(login, ActivityRecuperarPassword.class));
         ((EditText) recuperar.findViewById(R.id.recuperar_password_email_edittext)).setText("ana.restrepo@correo.example");
         recuperar.findViewById(R.id.recuperar_password_email_icono_login_imageview).performClick();
         assertEquals(context.getString(R.string.recuperar_password_correcto_envio_descripcion), texto(dialogo()));

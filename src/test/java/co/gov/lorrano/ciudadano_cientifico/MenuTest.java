@@ -119,9 +119,9 @@ public class MenuTest {
     public void lasConvencionesGiradasConservanSuDrawer() throws Exception {
         ActivityMap mapa = abrirMapa();
         opcion(mapa, "Convenciones aire");
-        ActivityConvenciones convenciones = girar(siguiente(mapa, ActivityConvenciones.class));
+        ActivityConvenciones convenciones = rotar(siguiente(mapa, ActivityConvenciones.class));
         opcion(convenciones, "Convenciones ruido");
-        ActivityConvencionesRuido ruido = girar(siguiente(convenciones, ActivityConvencionesRuido.class));
+        ActivityConvencionesRuido ruido = rotar(siguiente(convenciones, ActivityConvencionesRuido.class));
         opcion(ruido, "Acerca de");
         siguiente(ruido, ActivityAbout.class);
     }

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.gms.maps.GoogleMap;
@@ -130,14 +128,6 @@ public final class Pruebas {
     public static boolean abre(Intent intent, Class<? extends Activity> clase) {
         return intent != null && intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(clase.getName());
-    }
-
-    /** The screen built again from the state it saves, as the system does when the device is rotated. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T girar(T pantalla) {
-        Bundle estado = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(pantalla, estado);
-        return Robolectric.buildActivity((Class<T>) pantalla.getClass(), pantalla.getIntent()).setup(estado).get();
     }
 
     /** Grants the permissions to the app, as the user would in the system's dialog. */
