@@ -81,6 +81,12 @@ public final class Pruebas {
         }
     }
 
+    /** Runs the first of the app's background tasks held in that queue (ShadowPausedAsyncTask.overrideExecutor) and delivers its result. */
+    public static void correrPrimera(List<Runnable> tareas) {
+        tareas.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the app's timers run for the given time. */
     public static void pasar(long milisegundos) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milisegundos));

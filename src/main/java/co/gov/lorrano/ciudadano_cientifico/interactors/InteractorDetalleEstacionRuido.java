@@ -36,14 +36,18 @@ public class InteractorDetalleEstacionRuido implements InterfaceDetalleEstacionR
     private String targetYear;
     private boolean targetDateLocked;
     /**
-     * Counts the graphs stored so far for the locked date. It goes back to 0 once all three have
-     * arrived or as soon as one fails.
+     * Counts the graphs of the locked date that have reported so far, stored or failed. It goes
+     * back to 0 once all three have reported.
      */
     private int counterGraphsReady;
     /**
+     * Set when a graph of the locked date fails, so the batch ends without the graph screen.
+     */
+    private boolean graphFailed;
+    /**
      * Must equal the length of the array built in downloadHistoryAllFeaturesForGraph. The loop
      * indexes that array up to this bound, and successfulDownload waits for exactly this many
-     * successes.
+     * reports.
      */
     private final int NUMBER_OF_GRAPHS = 3;
     //analytics
@@ -102,29 +106,34 @@ public class InteractorDetalleEstacionRuido implements InterfaceDetalleEstacionR
     }
 
     /**
-     * A storage failure for any graph ends the whole batch. The counter and the date lock are
-     * reset, so a new date can be locked.
+     * A storage failure for any graph fails the whole batch. It still counts as reported, so the
+     * counter and the date lock are reset only once the other graphs have reported too, and their
+     * late results cannot count toward a new date.
      */
     @Override
     public void notifyStorageErrorFromDatabase() {
-        counterGraphsReady = 0;
-        unlockTargetDate();
+        graphFailed = true;
         presenterDetalleEstacionRuido.inflateDownloadGraficaEstacionRuidoErrorDialog();
+        successfulDownload(idEstacion, null);
     }
 
     /**
-     * Called once for each graph stored. Only the third success, in whatever order the daily,
-     * day-time and night-time graphs finish, moves on to the graph screen. The date must be passed
-     * before unlockTargetDate, which clears it to empty strings.
+     * Called once for each graph stored, and through notifyStorageErrorFromDatabase for each
+     * that fails. Only the third report, in whatever order the daily, day-time and night-time
+     * graphs finish, ends the batch, and it moves on to the graph screen only when none failed.
+     * The date must be passed before unlockTargetDate, which clears it to empty strings.
      */
     @Override
     public synchronized void successfulDownload(String idEstacion, Constants.TypeOfGraph typeOfGraph) {
         counterGraphsReady++;
         if( counterGraphsReady == NUMBER_OF_GRAPHS ) {
             counterGraphsReady = 0;
-            presenterDetalleEstacionRuido.proceedWithGraficaEstacionRuidoActivity(targetYear,
-                                                                                  targetMonth,
-                                                                                  targetDay);
+            if( graphFailed == false ) {
+                presenterDetalleEstacionRuido.proceedWithGraficaEstacionRuidoActivity(targetYear,
+                                                                                      targetMonth,
+                                                                                      targetDay);
+            }
+            graphFailed = false;
             unlockTargetDate();
         }
     }
@@ -161,8 +170,8 @@ public class InteractorDetalleEstacionRuido implements InterfaceDetalleEstacionR
 
     /**
      * Returns false while a date is already locked, so a second request cannot change the date
-     * under downloads in flight. Only unlockTargetDate releases the lock, which happens after the
-     * last graph or after an error.
+     * under downloads in flight. Only unlockTargetDate releases the lock, which happens once the
+     * last graph has reported, stored or failed.
      */
     public boolean lockTargetDate(String targetYear,
                                   String targetMonth,
@@ -268,10 +277,8 @@ public class InteractorDetalleEstacionRuido implements InterfaceDetalleEstacionR
                             idEstacion,
                             typeOfGraph);
                 } else {
-                    // A failed download resets the batch the same way a storage error does.
-                    counterGraphsReady = 0;
-                    unlockTargetDate();
-                    presenterDetalleEstacionRuido.inflateDownloadGraficaEstacionRuidoErrorDialog();
+                    // A failed download counts the same way a storage error does.
+                    notifyStorageErrorFromDatabase();
                 }
             }
 
