@@ -1,5 +1,7 @@
 package co.gov.lorrano.ciudadano_cientifico;
 
+import android.database.Cursor;
+import android.os.strictmode.Violation;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,8 +20,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacionRuido;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityGraficaEstacionRuido;
 import standin.server.StandInServer;
@@ -172,5 +176,22 @@ public class DetalleEstacionRuidoTest {
             correrPrimera(tareas);
         }
         siguiente(detalle, ActivityGraficaEstacionRuido.class);
+    }
+
+    @Test
+    public void elDetalleDeRuidoYSusGraficasSeGuardanYSeLeenSinDejarCursoresAbiertos() throws Exception {
+        List<Violation> fugas = vigilarCursores();
+        abrirDetalle("CR0001");
+        pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_icono_atras);
+        celda(detalle, CALENDARIO, 1).performClick();
+        ActivityGraficaEstacionRuido grafica = siguiente(detalle, ActivityGraficaEstacionRuido.class);
+        esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_ruido_tab_layout)).getTabCount() == 3);
+        assertEquals(Collections.emptyList(), cursoresSinCerrar(fugas));
+        // Each series stored is kept as the last one too
+        Cursor fila = new DBHelper(grafica).getReadableDatabase().rawQuery("SELECT serialized_data_ruido_equivalente_day_dba_last,"
+                + " serialized_data_ruido_equivalente_day_dba_mean FROM data_detalle_estacion_ruido_ciudadanos_cientificos WHERE id_estacion = ?", new String[]{"CR0001"});
+        fila.moveToFirst();
+        assertEquals(fila.getString(1), fila.getString(0));
+        fila.close();
     }
 }

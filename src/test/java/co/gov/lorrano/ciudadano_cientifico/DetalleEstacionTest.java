@@ -2,6 +2,7 @@ package co.gov.lorrano.ciudadano_cientifico;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.strictmode.Violation;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -237,5 +238,17 @@ public class DetalleEstacionTest {
             correrPrimera(tareas);
         }
         siguiente(detalle, ActivityGraficaEstacion.class);
+    }
+
+    @Test
+    public void elDetalleYSusGraficasSeLeenSinDejarCursoresAbiertos() throws Exception {
+        List<Violation> fugas = vigilarCursores();
+        abrirDetalle("CC0002");
+        verCalendario();
+        pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
+        celda(detalle, CALENDARIO, 1).performClick();
+        ActivityGraficaEstacion grafica = siguiente(detalle, ActivityGraficaEstacion.class);
+        esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_tab_layout)).getTabCount() == 3);
+        assertEquals(Collections.emptyList(), cursoresSinCerrar(fugas));
     }
 }

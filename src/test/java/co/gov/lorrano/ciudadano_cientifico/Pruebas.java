@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.os.strictmode.SqliteObjectLeakedViolation;
+import android.os.strictmode.Violation;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import co.gov.lorrano.ciudadano_cientifico.presenter.adapter.MenuOpcionesListViewItem;
@@ -85,6 +89,24 @@ public final class Pruebas {
     public static void correrPrimera(List<Runnable> tareas) {
         tareas.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts noting each database cursor that the app leaves open, once the collector finalizes it (see cursoresSinCerrar). */
+    public static List<Violation> vigilarCursores() {
+        List<Violation> fugas = new CopyOnWriteArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run, v -> {
+            if (v instanceof SqliteObjectLeakedViolation) fugas.add(v);
+        }).build());
+        return fugas;
+    }
+
+    /** Lets the collector finalize what the app no longer holds and returns the cursors noted as left open. */
+    public static List<Violation> cursoresSinCerrar(List<Violation> fugas) {
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        return fugas;
     }
 
     /** Lets the app's timers run for the given time. */

@@ -6,7 +6,11 @@ import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.asynctasks.AsyncTaskStoreDetalleEstacionRuidoCiudadanosCientificosJSONObject;
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.asynctasks.AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray;
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.asynctasks.AsyncTaskStoreEstacionesRuidoCiudadanosCientificosJSONArray;
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.asynctasks.AsyncTaskStoreNotificationsJSONArray;
+import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapInteractorDatabase;
+import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceSplashInteractorDatabase;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivitySplash;
 import standin.server.StandInServer;
@@ -22,6 +37,7 @@ import standin.server.StandInServer;
 import static co.gov.lorrano.ciudadano_cientifico.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +120,39 @@ public class SplashTest {
         assertEquals(context.getString(R.string.label_warning_permissions_not_granted_description), texto(dialogo()));
         pulsar(AlertDialog.BUTTON_POSITIVE);
         notificacionesYMapa(splash);
+    }
+
+    @Test
+    public void laBaseSeAbreDeNuevoDentroDeSuTransaccion() throws Exception {
+        DBHelper ayudante = new DBHelper(context);
+        SQLiteDatabase db = ayudante.getWritableDatabase();
+        // A background thread that holds the database's lock in a transaction opens it again
+        FutureTask<SQLiteDatabase> otraVez = new FutureTask<>(() -> {
+            db.beginTransaction();
+            try {
+                return ayudante.getWritableDatabase();
+            } finally {
+                db.endTransaction();
+            }
+        });
+        Thread hilo = new Thread(otraVez);
+        hilo.setDaemon(true);
+        hilo.start();
+        assertSame(db, otraVez.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void unGuardadoCanceladoAntesDeEmpezarNoCierraLaApp() throws Exception {
+        // The stores of the station lists, the notifications and a noise station's detail
+        List<AsyncTask<Void, Void, Boolean>> tareas = Arrays.asList(
+                new AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray(context, new JSONArray(), (InterfaceSplashInteractorDatabase) null),
+                new AsyncTaskStoreEstacionesRuidoCiudadanosCientificosJSONArray(context, new JSONArray(), (InterfaceSplashInteractorDatabase) null),
+                new AsyncTaskStoreNotificationsJSONArray(context, new JSONArray(), null),
+                new AsyncTaskStoreDetalleEstacionRuidoCiudadanosCientificosJSONObject(context, "CR0001", new JSONObject(), (InterfaceMapInteractorDatabase) null));
+        for (AsyncTask<Void, Void, Boolean> tarea : tareas) {
+            tarea.cancel(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tarea.isCancelled());
+        }
     }
 }

@@ -40,7 +40,7 @@ public class InteractorConvencionesRuido {
 
         if (t != null) {
             // Set the screen name
-            t.setScreenName("Convenciones");
+            t.setScreenName("ConvencionesRuido");
 
             // Send a screen view
             t.send(new HitBuilders.ScreenViewBuilder().build());

@@ -119,7 +119,7 @@ public class InteractorGraficaEstacion implements InterfaceGraficaEstacionIntera
         }
         JSONObject serializedDataRelativeHumidity = arrayJSONObjects.get("serialized_data_relative_humidity");
         if( serializedDataRelativeHumidity != null ) {
-            arrayJSONObjects.get("serialized_data_relative_humidity");
+            arrayJSONObjects.remove("serialized_data_relative_humidity");
         }
 
         // Any of these four arguments may be null.

@@ -121,7 +121,7 @@ public class InteractorGraficaEstacionRuido implements InterfaceGraficaEstacionR
         }
         JSONObject serializedDataRuidoNocturno = arrayJSONObjects.get("serialized_data_ruido_equivalente_night_dba_mean");
         if( serializedDataRuidoNocturno != null ) {
-            arrayJSONObjects.get("serialized_data_ruido_equivalente_night_dba_mean");
+            arrayJSONObjects.remove("serialized_data_ruido_equivalente_night_dba_mean");
         }
 
         // Any of these four arguments may be null.

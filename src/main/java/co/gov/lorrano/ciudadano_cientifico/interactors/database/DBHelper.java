@@ -52,9 +52,10 @@ public class DBHelper extends SQLiteOpenHelper {
         "dbLockedByCurrentThread:" + sqLiteDatabase.isDbLockedByCurrentThread() + ", " +
         "lockedByOtherThread:" + sqLiteDatabase.isDbLockedByOtherThreads());
 
-        // Polls every 10 ms until neither lock flag is set, blocking the calling thread meanwhile.
-        // Call it only from a background thread.
-        while (sqLiteDatabase.isDbLockedByCurrentThread() || sqLiteDatabase.isDbLockedByOtherThreads()){
+        // Polls every 10 ms until no other thread holds the lock, blocking the calling thread
+        // meanwhile. A lock of the calling thread itself would never clear while it waits. Call it
+        // only from a background thread.
+        while (sqLiteDatabase.isDbLockedByOtherThreads()){
             SystemClock.sleep(10);
         }
 

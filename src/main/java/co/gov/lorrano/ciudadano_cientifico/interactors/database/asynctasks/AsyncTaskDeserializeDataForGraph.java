@@ -113,11 +113,13 @@ public class AsyncTaskDeserializeDataForGraph extends AsyncTask<Void,Void,HashMa
             try {
                 temp = new JSONObject(jsonString);
             } catch (JSONException e) {
+                cursor.close();
                 return null;
             }
 
             mapaJSONObjects.put(columnNameInDatabase,temp);
         }
+        cursor.close();
 
         return mapaJSONObjects;
     }
@@ -129,6 +131,8 @@ public class AsyncTaskDeserializeDataForGraph extends AsyncTask<Void,Void,HashMa
      */
     @Override
     protected void onPostExecute(HashMap<String, JSONObject> deserializedJSONObjects) {
+        if(db.isOpen()) { db.close(); }
+
         // With no interactor there is nobody to notify, so the result is dropped.
         if (interactorGraficaEstacion == null) {
             return;

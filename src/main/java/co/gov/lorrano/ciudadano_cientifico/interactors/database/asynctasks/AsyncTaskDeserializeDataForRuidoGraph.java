@@ -113,11 +113,13 @@ public class AsyncTaskDeserializeDataForRuidoGraph extends AsyncTask<Void,Void,H
             try {
                 temp = new JSONObject(jsonString);
             } catch (JSONException e) {
+                cursor.close();
                 return null;
             }
 
             mapaJSONObjects.put(columnNameInDatabase,temp);
         }
+        cursor.close();
 
         return mapaJSONObjects;
     }
@@ -129,6 +131,8 @@ public class AsyncTaskDeserializeDataForRuidoGraph extends AsyncTask<Void,Void,H
      */
     @Override
     protected void onPostExecute(HashMap<String, JSONObject> deserializedJSONObjects) {
+        if(db.isOpen()) { db.close(); }
+
         // With no interactor the result is dropped without any callback.
         if (interactorGraficaEstacionRuido == null) {
             return;

@@ -64,6 +64,7 @@ public class AsyncTaskDeserializeDetalleEstacion extends AsyncTask<Void,Void,Est
         }
 
         String jsonString = cursor.getString(0);
+        cursor.close();
 
         // A JSONException from parsing or a ParseException from inicializarDesdeJSONEstacion makes
         // the result null.
@@ -87,6 +88,8 @@ public class AsyncTaskDeserializeDetalleEstacion extends AsyncTask<Void,Void,Est
      */
     @Override
     protected void onPostExecute(EstacionCiudadanosCientificos estacionCiudadanosCientificos) {
+        if(db.isOpen()) { db.close(); }
+
         // A null result is dropped without notice. The interactor gets no error callback when the
         // row is missing or fails to parse.
         if (estacionCiudadanosCientificos!=null) {

@@ -64,6 +64,7 @@ public class AsyncTaskDeserializeDetalleEstacionRuido extends AsyncTask<Void,Voi
         }
 
         String jsonString = cursor.getString(0);
+        cursor.close();
 
         // A JSONException from parsing or a ParseException from inicializarDesdeJSONEstacion turns
         // the result into null.
@@ -87,6 +88,8 @@ public class AsyncTaskDeserializeDetalleEstacionRuido extends AsyncTask<Void,Voi
      */
     @Override
     protected void onPostExecute(EstacionRuidoCiudadanosCientificos estacionRuido) {
+        if(db.isOpen()) { db.close(); }
+
         // A null result is dropped without notice. The interactor receives nothing when the row is
         // missing or cannot be parsed.
         if (estacionRuido!=null) {

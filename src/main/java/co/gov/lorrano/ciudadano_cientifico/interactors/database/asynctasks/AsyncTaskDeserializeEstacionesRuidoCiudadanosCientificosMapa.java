@@ -58,7 +58,7 @@ public class AsyncTaskDeserializeEstacionesRuidoCiudadanosCientificosMapa extend
                         listaEstacionesRuidoCiudadanosCientificos.add(estacion);
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
-                        break;
+                        continue;
                     }
                 }
             }
@@ -73,6 +73,8 @@ public class AsyncTaskDeserializeEstacionesRuidoCiudadanosCientificosMapa extend
      */
     @Override
     protected void onPostExecute(Void aVoid) {
+        if(db.isOpen()) { db.close(); }
+
         if (interactorMap!=null) {
             interactorMap.deserializedJsonEstacionRuidoCiudadanosCientificosObjectsReady(listaEstacionesRuidoCiudadanosCientificos);
         }

@@ -57,6 +57,8 @@ public class AsyncTaskExtractNotifications extends AsyncTask<Void,Void,Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
+        if(db.isOpen()) { db.close(); }
+
         // An empty table yields a zero-length array, never null.
         String[] array = new String[notificationsList.size()];
         notificationsList.toArray(array);

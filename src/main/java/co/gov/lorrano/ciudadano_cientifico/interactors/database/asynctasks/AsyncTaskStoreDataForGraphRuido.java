@@ -79,16 +79,18 @@ public class AsyncTaskStoreDataForGraphRuido extends AsyncTask<Void, Void, Boole
             ContentValues contentValues = new ContentValues();
 
             String columnToUpdate = "";
-            // Updates write only the _mean column of the type. Each _last column keeps the series
-            // stored when the row was first created.
+            // Updates write the _last and the _mean column of the type, as an insert does.
             switch (typeOfGraph) {
                 case RUIDO:
+                    contentValues.put("serialized_data_ruido_equivalente_dba_last", serializedJsonObject);
                     columnToUpdate = "serialized_data_ruido_equivalente_dba_mean";
                     break;
                 case RUIDO_DIURNO:
+                    contentValues.put("serialized_data_ruido_equivalente_day_dba_last", serializedJsonObject);
                     columnToUpdate = "serialized_data_ruido_equivalente_day_dba_mean";
                     break;
                 case RUIDO_NOCTURNO:
+                    contentValues.put("serialized_data_ruido_equivalente_night_dba_last", serializedJsonObject);
                     columnToUpdate = "serialized_data_ruido_equivalente_night_dba_mean";
                     break;
             }

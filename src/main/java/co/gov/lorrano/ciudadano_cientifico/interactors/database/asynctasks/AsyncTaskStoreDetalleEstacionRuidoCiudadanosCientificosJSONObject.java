@@ -128,7 +128,7 @@ public class AsyncTaskStoreDetalleEstacionRuidoCiudadanosCientificosJSONObject e
     @Override
     protected void onCancelled() {
         // Close database
-        if(db.isOpen()) {
+        if(db != null && db.isOpen()) {
             db.close();
         }
 

@@ -125,7 +125,7 @@ public class AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray extends Asyn
     @Override
     protected void onCancelled() {
         // Close database
-        if(db.isOpen()){
+        if(db != null && db.isOpen()){
             db.close();
         }
 

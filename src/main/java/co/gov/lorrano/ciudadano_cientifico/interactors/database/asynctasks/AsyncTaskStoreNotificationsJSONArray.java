@@ -98,7 +98,7 @@ public class AsyncTaskStoreNotificationsJSONArray extends AsyncTask<Void,Void, B
     @Override
     protected void onCancelled() {
         // Close database
-        if(db.isOpen()){
+        if(db != null && db.isOpen()){
             db.close();
         }
 
