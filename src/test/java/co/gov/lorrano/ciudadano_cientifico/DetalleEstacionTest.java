@@ -2,6 +2,7 @@ package co.gov.lorrano.ciudadano_cientifico;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.strictmode.Violation;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -246,5 +248,48 @@ public class DetalleEstacionTest {
         }
         celda(detalle, CALENDARIO, 1).performClick();
         siguiente(detalle, ActivityGraficaEstacion.class);
+    }
+
+    @Test
+    public void unaGraficaQueFallaNoAdelantaLasGraficasDelDiaSiguiente() throws Exception {
+        abrirDetalle("CC0001");
+        verCalendario();
+        pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
+        // The app's background tasks wait in a queue, so they can run one at a time
+        List<Runnable> tareas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tareas::add);
+        celda(detalle, CALENDARIO, 1).performClick();
+        // The PM2.5 series fails while the other two are still on their way, and these arrive later
+        servidor.stop();
+        try {
+            correrPrimera(tareas);
+        } finally {
+            servidor = StandInServer.start(3000);
+        }
+        assertEquals(detalle.getString(R.string.label_error_carga_grafica_estaciones_info_estacion_cc_descripcion), texto(dialogo()));
+        while (!tareas.isEmpty()) {
+            correrPrimera(tareas);
+        }
+        assertNull(shadowOf(detalle).getNextStartedActivity());
+
+        // The next day opens its graphs only once all three of its series are stored
+        celda(detalle, CALENDARIO, 2).performClick();
+        while (!tareas.isEmpty()) {
+            assertNull(shadowOf(detalle).peekNextStartedActivity());
+            correrPrimera(tareas);
+        }
+        siguiente(detalle, ActivityGraficaEstacion.class);
+    }
+
+    @Test
+    public void elDetalleYSusGraficasSeLeenSinDejarCursoresAbiertos() throws Exception {
+        List<Violation> fugas = vigilarCursores();
+        abrirDetalle("CC0002");
+        verCalendario();
+        pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
+        celda(detalle, CALENDARIO, 1).performClick();
+        ActivityGraficaEstacion grafica = siguiente(detalle, ActivityGraficaEstacion.class);
+        esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_tab_layout)).getTabCount() == 3);
+        assertEquals(Collections.emptyList(), cursoresSinCerrar(fugas));
     }
 }
