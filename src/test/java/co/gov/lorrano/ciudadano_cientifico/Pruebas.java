@@ -96,7 +96,8 @@ public final class Pruebas {
 
     /** Starts noting each database cursor that the app leaves open, once the collector finalizes it (see cursoresSinCerrar). */
     public static List<Violation> vigilarCursores() {
-        List<Violation> fugas = new CopyOnWriteArrayList<>();
+        // What earlier screens left behind is finalized first, before the watch starts
+        List<Violation> fugas = cursoresSinCerrar(new CopyOnWriteArrayList<>());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run, v -> {
             if (v instanceof SqliteObjectLeakedViolation) fugas.add(v);
         }).build());

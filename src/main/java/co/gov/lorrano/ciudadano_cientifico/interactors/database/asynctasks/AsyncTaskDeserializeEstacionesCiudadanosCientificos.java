@@ -72,7 +72,7 @@ public class AsyncTaskDeserializeEstacionesCiudadanosCientificos extends AsyncTa
                         listaEstacionesCiudadanosCientificos.add(estacion);
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
-                        break;
+                        continue;
                     }
                 }
             }
@@ -88,6 +88,8 @@ public class AsyncTaskDeserializeEstacionesCiudadanosCientificos extends AsyncTa
      */
     @Override
     protected void onPostExecute(Void aVoid) {
+        if(db.isOpen()) { db.close(); }
+
         // The interactor always receives the list, even when it is empty or partial. There is no
         // error callback.
         if (interactorMap!=null) {

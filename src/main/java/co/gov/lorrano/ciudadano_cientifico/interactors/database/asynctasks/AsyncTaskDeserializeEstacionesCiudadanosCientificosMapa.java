@@ -72,7 +72,7 @@ public class AsyncTaskDeserializeEstacionesCiudadanosCientificosMapa extends Asy
                         listaEstacionesCiudadanosCientificos.add(estacion);
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
-                        break;
+                        continue;
                     }
                 }
             }
@@ -88,6 +88,8 @@ public class AsyncTaskDeserializeEstacionesCiudadanosCientificosMapa extends Asy
      */
     @Override
     protected void onPostExecute(Void aVoid) {
+        if(db.isOpen()) { db.close(); }
+
         // The interactor always gets the list, even when it is empty or partial. No failure is
         // reported separately.
         if (interactorMap!=null) {
