@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,28 +181,9 @@ public class DetalleEstacionRuidoTest {
     public void unaGraficaQueFallaNoAdelantaLasGraficasDelDiaSiguiente() throws Exception {
         abrirDetalle("CR0001");
         pulsarYEsperar(R.id.fragment_detalle_estacion_calendario_ruido_titulo_mes_icono_atras);
-        List<Runnable> tareas = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(tareas::add);
-        celda(detalle, CALENDARIO, 1).performClick();
         // The day's noise fails while the month's day and night levels are still on their way
-        servidor.stop();
-        try {
-            correrPrimera(tareas);
-        } finally {
-            servidor = StandInServer.start(3000);
-        }
-        assertEquals(detalle.getString(R.string.label_error_carga_grafica_estaciones_ruido_info_estacion_cc_descripcion), texto(dialogo()));
-        while (!tareas.isEmpty()) {
-            correrPrimera(tareas);
-        }
-        assertNull(shadowOf(detalle).getNextStartedActivity());
-
-        celda(detalle, CALENDARIO, 2).performClick();
-        while (!tareas.isEmpty()) {
-            assertNull(shadowOf(detalle).peekNextStartedActivity());
-            correrPrimera(tareas);
-        }
-        siguiente(detalle, ActivityGraficaEstacionRuido.class);
+        unaGraficaQueFallaNoAdelantaElDiaSiguiente(detalle, CALENDARIO, R.string.label_error_carga_grafica_estaciones_ruido_info_estacion_cc_descripcion,
+                ActivityGraficaEstacionRuido.class);
     }
 
     @Test

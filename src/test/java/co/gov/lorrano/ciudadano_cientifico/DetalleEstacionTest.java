@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,30 +254,9 @@ public class DetalleEstacionTest {
         abrirDetalle("CC0001");
         verCalendario();
         pulsarMes(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
-        // The app's background tasks wait in a queue, so they can run one at a time
-        List<Runnable> tareas = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(tareas::add);
-        celda(detalle, CALENDARIO, 1).performClick();
-        // The PM2.5 series fails while the other two are still on their way, and these arrive later
-        servidor.stop();
-        try {
-            correrPrimera(tareas);
-        } finally {
-            servidor = StandInServer.start(3000);
-        }
-        assertEquals(detalle.getString(R.string.label_error_carga_grafica_estaciones_info_estacion_cc_descripcion), texto(dialogo()));
-        while (!tareas.isEmpty()) {
-            correrPrimera(tareas);
-        }
-        assertNull(shadowOf(detalle).getNextStartedActivity());
-
-        // The next day opens its graphs only once all three of its series are stored
-        celda(detalle, CALENDARIO, 2).performClick();
-        while (!tareas.isEmpty()) {
-            assertNull(shadowOf(detalle).peekNextStartedActivity());
-            correrPrimera(tareas);
-        }
-        siguiente(detalle, ActivityGraficaEstacion.class);
+        // The PM2.5 series fails while the other two are still on their way
+        unaGraficaQueFallaNoAdelantaElDiaSiguiente(detalle, CALENDARIO, R.string.label_error_carga_grafica_estaciones_info_estacion_cc_descripcion,
+                ActivityGraficaEstacion.class);
     }
 
     @Test

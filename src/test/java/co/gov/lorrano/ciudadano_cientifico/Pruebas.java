@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,7 +45,9 @@ import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityMap;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivitySplash;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +95,35 @@ public final class Pruebas {
     public static void correrPrimera(List<Runnable> tareas) {
         tareas.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps day 1 of the detail's calendar and lets its first graph download fail while the others are still queued
+     * (the app's background tasks wait in a queue and run one at a time); the error shows and no graphs open. Then
+     * day 2 opens its graphs only once all of its own graphs are stored.
+     */
+    public static void unaGraficaQueFallaNoAdelantaElDiaSiguiente(Activity detalle, String calendario, int error, Class<? extends Activity> graficas) throws Exception {
+        List<Runnable> tareas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tareas::add);
+        celda(detalle, calendario, 1).performClick();
+        servidor.stop();
+        try {
+            correrPrimera(tareas);
+        } finally {
+            servidor = StandInServer.start(3000);
+        }
+        assertEquals(detalle.getString(error), texto(dialogo()));
+        while (!tareas.isEmpty()) {
+            correrPrimera(tareas);
+        }
+        assertNull(shadowOf(detalle).getNextStartedActivity());
+
+        celda(detalle, calendario, 2).performClick();
+        while (!tareas.isEmpty()) {
+            assertNull(shadowOf(detalle).peekNextStartedActivity());
+            correrPrimera(tareas);
+        }
+        siguiente(detalle, graficas);
     }
 
     /** Starts noting each database cursor that the app leaves open, once the collector finalizes it (see cursoresSinCerrar). */
