@@ -133,9 +133,11 @@ public class DetalleEstacionTest {
     }
 
     @Test
-    public void trasRotarLaPantallaElDetalleSigueMostrandoElIcaYLosValoresDeLaEstacion() throws Exception {
+    public void trasRotarLaPantallaLaCargaTerminaYElDetalleSigueMostrandoElIcaYLosValores() throws Exception {
         abrirDetalle("CC0002");
-        detalle = rotar(detalle);
+        ActivityDetalleEstacion girado = rotar(detalle);
+        esperar(() -> girado.findViewById(R.id.activity_detalle_estacion_loading_cardview).getVisibility() == View.GONE);
+        detalle = girado;
         assertEquals("Aceptable", texto(detalle, R.id.fragment_detalle_estacion_ica_valor_textview));
         assertEquals("cc_icono_estado_amarillo", icono(detalle.findViewById(R.id.fragment_detalle_estacion_ica_valor_imageview)));
         assertTrue(texto(detalle, R.id.fragment_detalle_estacion_valor_variables_valor_pm25_textview).matches("\\d+\\.\\d µg/m³"));
@@ -193,13 +195,6 @@ public class DetalleEstacionTest {
             leyenda.add(entrada.label);
         }
         assertEquals(Collections.singletonList("Media Temperatura (°C)"), leyenda);
-    }
-
-    @Test
-    public void alGirarElDetalleLaCargaTermina() throws Exception {
-        abrirDetalle("CC0002");
-        ActivityDetalleEstacion girado = rotar(detalle);
-        esperar(() -> girado.findViewById(R.id.activity_detalle_estacion_loading_cardview).getVisibility() == View.GONE);
     }
 
     @Test
