@@ -124,6 +124,13 @@ public class BusquedaEstacionTest {
     }
 
     @Test
+    public void trasRotarLaPantallaLaBusquedaMuestraSusResultados() throws Exception {
+        ActivityBusquedaEstacion busqueda = rotar(abrirBusqueda());
+        buscar(busqueda, "Biblioteca Pública");
+        assertEquals("CC0005 - Biblioteca Pública de Belén | ICA PM2.5: N/D", filas(busqueda, 1).get(0));
+    }
+
+    @Test
     public void laConsultaConTokenEnviaSusParametros() {
         List<JSONDownloaderAsyncTaskRequestParameter> parametros = new ArrayList<>();
         parametros.add(new JSONDownloaderAsyncTaskRequestParameter("query", "biblioteca"));

@@ -135,6 +135,15 @@ public class ComentariosTest {
     }
 
     @Test
+    public void trasRotarLaPantallaElComentarioSeEnvia() throws Exception {
+        ActivityComentarios comentarios = rotar(abrirComentarios());
+        escribir(comentarios, "Ana Gómez", "ana@example.com", "Hola");
+        enviar(comentarios);
+        assertEquals(context.getString(R.string.comentarios_correcto_envio_descripcion), texto(dialogo()));
+        assertEquals(1, servidor.comentarios.size());
+    }
+
+    @Test
     public void unCampoVacioAvisaYNoEnvia() throws Exception {
         ActivityComentarios comentarios = abrirComentarios();
         escribir(comentarios, "Ana Gómez", "   ", "Hola");

@@ -121,6 +121,13 @@ public class CompartirDetalleEstacionTest {
     }
 
     @Test
+    public void trasRotarLaPantallaComparteLaTarjetaDeLaEstacion() throws Exception {
+        ActivityCompartirDetalleEstacion girada = rotar(compartir(abrirDetalle("CC0002")));
+        esperar(girada::isFinishing);
+        assertEquals("Aceptable", texto(girada, R.id.compartir_detalle_estacion_valor_ica_textview));
+    }
+
+    @Test
     public void unaEstacionNoCalibradaSeComparteSinValores() throws Exception {
         ActivityCompartirDetalleEstacion compartir = compartir(abrirDetalle("CC0005"));
         selector(compartir);

@@ -27,6 +27,7 @@ import java.util.List;
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacionRuido;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityGraficaEstacionRuido;
+import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentBarChartRuido;
 import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentMonthBarChartRuidoDiurno;
 import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentMonthBarChartRuidoNocturno;
 import standin.server.StandInServer;
@@ -131,18 +132,22 @@ public class DetalleEstacionRuidoTest {
     }
 
     @Test
-    public void trasRotarLasGraficasLasDelMesDeDiaYDeNocheConservanSusBarras() throws Exception {
+    public void trasRotarLasGraficasSusPestanasConservanSusBarras() throws Exception {
         abrirDetalle("CR0001");
         celda(detalle, CALENDARIO, 1).performClick();
         ActivityGraficaEstacionRuido grafica = siguiente(detalle, ActivityGraficaEstacionRuido.class);
         esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_ruido_tab_layout)).getTabCount() == 3);
-        ((ViewPager) grafica.findViewById(R.id.grafica_estacion_ruido_view_pager)).setCurrentItem(2);
+        ((ViewPager) grafica.findViewById(R.id.grafica_estacion_ruido_view_pager)).setCurrentItem(1);
+        List<Float> porHora = barras(grafica, FragmentBarChartRuido.class);
         List<Float> diurno = barras(grafica, FragmentMonthBarChartRuidoDiurno.class);
         List<Float> nocturno = barras(grafica, FragmentMonthBarChartRuidoNocturno.class);
 
         ActivityGraficaEstacionRuido rotada = rotar(grafica);
+        assertEquals(porHora, barras(rotada, FragmentBarChartRuido.class));
         assertEquals(diurno, barras(rotada, FragmentMonthBarChartRuidoDiurno.class));
         assertEquals(nocturno, barras(rotada, FragmentMonthBarChartRuidoNocturno.class));
+        esperar(() -> ((TabLayout) rotada.findViewById(R.id.grafica_estacion_ruido_tab_layout)).getTabCount() == 3);
+        assertEquals(1, ((ViewPager) rotada.findViewById(R.id.grafica_estacion_ruido_view_pager)).getCurrentItem());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.List;
 
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityGraficaEstacion;
+import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentBarChart;
 import co.gov.lorrano.ciudadano_cientifico.views.fragments.FragmentLineChart;
 import standin.server.StandInServer;
 
@@ -78,10 +79,13 @@ public class DetalleEstacionTest {
                 + texto(detalle, R.id.fragment_detalle_estacion_calendario_titulo_anio_textview);
     }
 
-    /** The first line of each line chart among the graphs screen's fragments, as the system restored them. */
+    /** The bars and the first line of each chart among the graphs screen's fragments, as the system restored them. */
     private static List<Float> lineas(ActivityGraficaEstacion grafica) {
         List<Float> lineas = new ArrayList<>();
         for (Fragment fragmento : grafica.getSupportFragmentManager().getFragments()) {
+            if (fragmento instanceof FragmentBarChart) {
+                lineas.addAll(valores(((BarChart) fragmento.getView().findViewById(R.id.bar_graph_contenedor_barchart)).getData(), 0, 1));
+            }
             if (fragmento instanceof FragmentLineChart) {
                 lineas.addAll(valores(((LineChart) fragmento.getView().findViewById(R.id.line_graph_contenedor_linechart)).getData(), 0, 1));
             }
@@ -143,15 +147,18 @@ public class DetalleEstacionTest {
     }
 
     @Test
-    public void trasRotarLasGraficasLasDeTemperaturaYHumedadConservanSusLineas() throws Exception {
+    public void trasRotarLasGraficasSusPestanasConservanSusBarrasYLineas() throws Exception {
         abrirDetalle("CC0002");
         verCalendario();
         celda(detalle, CALENDARIO, 1).performClick();
         ActivityGraficaEstacion grafica = siguiente(detalle, ActivityGraficaEstacion.class);
         esperar(() -> ((TabLayout) grafica.findViewById(R.id.grafica_estacion_tab_layout)).getTabCount() == 3);
-        ((ViewPager) grafica.findViewById(R.id.grafica_estacion_view_pager)).setCurrentItem(2);
+        ((ViewPager) grafica.findViewById(R.id.grafica_estacion_view_pager)).setCurrentItem(1);
         List<Float> lineas = lineas(grafica);
-        assertEquals(lineas, lineas(rotar(grafica)));
+        ActivityGraficaEstacion rotada = rotar(grafica);
+        assertEquals(lineas, lineas(rotada));
+        esperar(() -> ((TabLayout) rotada.findViewById(R.id.grafica_estacion_tab_layout)).getTabCount() == 3);
+        assertEquals(1, ((ViewPager) rotada.findViewById(R.id.grafica_estacion_view_pager)).getCurrentItem());
     }
 
     @Test

@@ -114,8 +114,8 @@ public class LoginTest {
     }
 
     @Test
-    public void girandoLaRecuperacionSeEnviaYSuMenuSigue() {
-        ActivityLogin login = miSensor(ActivityLogin.class);
+    public void girandoElIngresoYLaRecuperacionSeEnviaYSuMenuSigue() {
+        ActivityLogin login = rotar(miSensor(ActivityLogin.class));
         login.findViewById(R.id.login_label_password_recuperar_textview).performClick();
         ActivityRecuperarPassword recuperar = rotar(siguiente(login, ActivityRecuperarPassword.class));
         ((EditText) recuperar.findViewById(R.id.recuperar_password_email_edittext)).setText("ana.restrepo@correo.example");

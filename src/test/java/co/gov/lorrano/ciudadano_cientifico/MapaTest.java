@@ -95,6 +95,14 @@ public class MapaTest {
     }
 
     @Test
+    public void trasRotarElMapaMuestraSusEstacionesYAbreElDetalle() throws Exception {
+        ActivityMap girado = rotar(abrirMapa());
+        pulsarVentana(girado, "CC0001");
+        siguiente(girado, ActivityDetalleEstacion.class);
+        assertFalse(cargando(girado));
+    }
+
+    @Test
     public void lasEstacionesPeINoSeDibujanYCadaEstadoTieneSuIconoYSuTexto() throws Exception {
         GoogleMap mapa = mapaDe(mapaConEstaciones());
         Map<String, Integer> esperados = new TreeMap<>();

@@ -116,14 +116,18 @@ public class MenuTest {
     }
 
     @Test
-    public void lasConvencionesGiradasConservanSuDrawer() throws Exception {
+    public void lasConvencionesYAcercaDeGiradosConservanSuDrawerYSuContenido() throws Exception {
         ActivityMap mapa = abrirMapa();
         opcion(mapa, "Convenciones aire");
         ActivityConvenciones convenciones = rotar(siguiente(mapa, ActivityConvenciones.class));
         opcion(convenciones, "Convenciones ruido");
         ActivityConvencionesRuido ruido = rotar(siguiente(convenciones, ActivityConvencionesRuido.class));
         opcion(ruido, "Acerca de");
-        siguiente(ruido, ActivityAbout.class);
+        ActivityAbout about = rotar(siguiente(ruido, ActivityAbout.class));
+        WebView web = about.findViewById(R.id.acerca_de_contenedor_contenido_html_webview);
+        assertEquals("file:///android_asset/html/acerca_de.html", shadowOf(web).getLastLoadedUrl());
+        opcion(about, "Comentarios");
+        siguiente(about, ActivityComentarios.class);
     }
 
     @Test

@@ -8,7 +8,8 @@ import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceAboutPresenterInt
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceAboutPresenterView;
 
 /**
- * Presenter for the about screen. It sets up the drawer and title bar, then starts analytics.
+ * Presenter for the about screen. It sets up the drawer and title bar on every start, then starts
+ * analytics on a fresh one.
  */
 public class PresenterAbout implements InterfaceAboutPresenterInteractor {
     private Context context;
@@ -31,16 +32,17 @@ public class PresenterAbout implements InterfaceAboutPresenterInteractor {
      * Main presenter method
      */
     public void start(){
-        //Avoiding state change issues
-        if (savedInstanceState != null) {
-            // A saved state means the view is being recreated, so UI setup and analytics are
-            // skipped rather than repeated.
-            return;
-        }
-
         aboutActivity.setupNavigationDrawer();
         aboutActivity.setupBarraTitulo();
         aboutActivity.finishLoadingUI();
+
+        //Avoiding state change issues
+        if (savedInstanceState != null) {
+            // A saved state means the view is being recreated: its new views are set up above, and
+            // only analytics is skipped rather than repeated.
+            return;
+        }
+
         // Analytics starts only after the view has finished loading its UI.
         interactorAbout.startAnalytics();
     }

@@ -59,11 +59,6 @@ public class PresenterBusquedaEstacion implements InterfaceBusquedaEstacionInter
      * Main presenter method
      */
     public void start(){
-        //Avoiding state change issues
-        if (savedInstanceState != null) {
-            return;
-        }
-
         // Iniciando interfáz de usuario
         busquedaEstacionActivity.setupNavigationDrawer();
         busquedaEstacionActivity.setupBarraTitulo();
@@ -77,6 +72,11 @@ public class PresenterBusquedaEstacion implements InterfaceBusquedaEstacionInter
         this.busquedaEstacionActivity.setRecyclerViewAdapter(this.mAdapter);
         RecyclerView.OnScrollListener mScrollListener = this.createScrollListener();
         this.busquedaEstacionActivity.setRecyclerViewOnScrollListener(mScrollListener);
+
+        //Avoiding state change issues
+        if (savedInstanceState != null) {
+            return;
+        }
 
         //Start analytics
         interactorBusquedaEstacion.startAnalytics();

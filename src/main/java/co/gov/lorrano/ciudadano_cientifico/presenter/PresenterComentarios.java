@@ -51,15 +51,16 @@ public class PresenterComentarios implements InterfaceComentariosPresenterIntera
      * Main presenter method
      */
     public void start(){
-        //Avoiding state change issues
-        if (savedInstanceState != null) {
-            return;
-        }
-
         // Settin up UI
         comentariosActivity.setupNavigationDrawer();
         comentariosActivity.setupBarraTitulo();
         comentariosActivity.setupUI();
+
+        //Avoiding state change issues: a saved state means the activity is being recreated; its
+        // new views get the same setup above.
+        if (savedInstanceState != null) {
+            return;
+        }
     }
 
     /**

@@ -55,23 +55,24 @@ public class PresenterCompartirDetalleEstacion implements InterfaceCompartirDeta
      * Main presenter method
      */
     public void start(){
-        //Avoiding state change issues
-        if (savedInstanceState != null) {
-            return;
-        }
-
         // Show error dialog if the activity was started without the station ID
         if (idEstacion == null){
             this.compartirDetalleEstacionActivity.inflateDialogErrorDetalleEstacion();
             return;
         }
 
-        // Start analytics
-        this.interactorCompartirDetalleEstacion.startAnalytics();
-
         // Cleared before the download so that no earlier station is read while the new one loads.
+        // A recreated screen downloads it too, since its new views are built from it.
         estacionCiudadanosCientificos = null;
         this.interactorCompartirDetalleEstacion.downloadDetalleEstacion(this.idEstacion);
+
+        //Avoiding state change issues: only analytics is skipped on recreation
+        if (savedInstanceState != null) {
+            return;
+        }
+
+        // Start analytics
+        this.interactorCompartirDetalleEstacion.startAnalytics();
     }
 
     public EstacionCiudadanosCientificos getEstacionCiudadanosCientificos() {

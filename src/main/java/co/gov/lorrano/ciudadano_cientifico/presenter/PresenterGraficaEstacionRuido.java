@@ -121,17 +121,12 @@ public class PresenterGraficaEstacionRuido implements InterfaceGraficaEstacionRu
     }
 
     /**
-     * Only a fresh launch asks the interactor for data. With a saved state this presenter requests
-     * nothing.
+     * Fresh or recreated from a saved state, the presenter asks the interactor for the data that
+     * the drawer, title bar and pager are set up from. A saved state only skips analytics.
      */
     public void start() {
-        if (this.savedInstanceState != null) {
-            // Nothing to do when recreated from a saved state
-            return;
-        } else {
-            // Go extract data from database
-            this.interactorGraficaEstacionRuido.extractDataFromDataBase();
-        }
+        // Go extract data from database
+        this.interactorGraficaEstacionRuido.extractDataFromDataBase();
     }
 
     // Metodo para ejecutar cuando el interactor termina de extraer los datos
@@ -142,6 +137,10 @@ public class PresenterGraficaEstacionRuido implements InterfaceGraficaEstacionRu
         // 1.1 Cargar Imagenes y Textos de barraTitulo
         this.graficaEstacionRuidoActivity.setupNavigationDrawer();
         this.graficaEstacionRuidoActivity.setupBarraTitulo(estacionRuidoCiudadanosCientificos);
+        // Nothing more to do when recreated from a saved state
+        if (this.savedInstanceState != null) {
+            return;
+        }
         // 2. Se inician los Analytics
         this.interactorGraficaEstacionRuido.startAnalytics();
     }

@@ -36,12 +36,13 @@ public class PresenterLogin implements InterfaceLoginPresenterInteractor, View.O
     }
 
     /**
-     * On restore the early return skips analytics, the saved-login check and UI loading, so the
-     * restored activity must rebuild its own state.
+     * On restore the early return skips analytics and the saved-login check, and loads the UI of
+     * the login screen that is being recreated.
      */
     public void start() {
         if (savedInstanceState != null) {
             //El presenter se está restaurando, no repetir la carga inicial
+            resumeUILoading();
             return;
         }
         interactorLogin.startAnalytics();
@@ -58,8 +59,8 @@ public class PresenterLogin implements InterfaceLoginPresenterInteractor, View.O
             //Hay un id de estación en las preferencias, saltarse el login y descargar los datos de chequeo
             interactorLogin.downloadDetalleEstacionCiudadanosCientificos(idEstacion);
         } else {
-            // The UI is built only on this path, so a skipped login shows no login screen until a
-            // download error arrives.
+            // On a fresh start the UI is built only on this path, so a skipped login shows no login
+            // screen until a download error arrives.
             resumeUILoading();
         }
     }

@@ -134,16 +134,18 @@ public class PresenterMap implements OnMapReadyCallback,
     }
 
     public void start() {
-        // When state is being restored, the animation, drawer and map-ready callback are not set
-        // up again, so onMapReady is not requested from here.
+        this.mapActivity.startAnimationAire();
+        this.mapActivity.setupNavigationDrawer();
+        this.mapActivity.setupBarraTituloSensoresPM25(this.savedInstanceState != null);
+        this.mapActivity.setPresenterAsOnMapReadyCallback();
+
+        // When state is being restored, the animation, drawer, title bar (in place of the
+        // restored one) and map-ready callback are set up above for the new views; only analytics
+        // is skipped.
         if (this.savedInstanceState != null) {
             return;
         }
 
-        this.mapActivity.startAnimationAire();
-        this.mapActivity.setupNavigationDrawer();
-        this.mapActivity.setupBarraTituloSensoresPM25(false);
-        this.mapActivity.setPresenterAsOnMapReadyCallback();
         this.interactorMap.startAnalytics();
     }
 

@@ -61,7 +61,7 @@ public class ActivityAbout extends FragmentActivity implements InterfaceAboutPre
         FragmentMenuOpciones fragmentMenuOpciones =
                 FragmentMenuOpciones.newInstance(true, mDrawerLayout);
         //Agregamos el fragmento
-        getSupportFragmentManager().beginTransaction().add(R.id.acerca_de_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.acerca_de_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ActivityAbout extends FragmentActivity implements InterfaceAboutPre
         // Receives mDrawerLayout, which is null unless setupNavigationDrawer ran first.
         FragmentBarraTitulo fragmentBarraTitulo =
                 FragmentBarraTitulo.newInstance(getString(R.string.titulo_activity_acerca_de), false, false, false, false, false, false, false, false, false, mDrawerLayout);
-        getSupportFragmentManager().beginTransaction().add(R.id.acerca_de_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.acerca_de_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
     }
 
     @Override

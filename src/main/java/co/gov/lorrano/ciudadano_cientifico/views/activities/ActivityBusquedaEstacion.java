@@ -74,7 +74,7 @@ public class ActivityBusquedaEstacion extends FragmentActivity implements Interf
         FragmentMenuOpciones fragmentMenuOpciones =
                 FragmentMenuOpciones.newInstance(true, mDrawerLayout);
         //Agregamos el fragmento
-        getSupportFragmentManager().beginTransaction().add(R.id.buscar_estacion_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.buscar_estacion_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ActivityBusquedaEstacion extends FragmentActivity implements Interf
         // stored, possibly null if it has not run.
         FragmentBarraTitulo fragmentBarraTitulo =
                 FragmentBarraTitulo.newInstance(getString(R.string.barra_titulo_titulo_sin_titulo), true, false, false, true, false, true, false, false, false, mDrawerLayout);
-        getSupportFragmentManager().beginTransaction().add(R.id.buscar_estacion_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.buscar_estacion_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ActivityComentarios extends FragmentActivity implements InterfaceCo
         FragmentMenuOpciones fragmentMenuOpciones =
                 FragmentMenuOpciones.newInstance(true, mDrawerLayout);
         //Agregamos el fragmento
-        getSupportFragmentManager().beginTransaction().add(R.id.comentarios_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comentarios_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ActivityComentarios extends FragmentActivity implements InterfaceCo
         FragmentBarraTitulo fragmentBarraTitulo =
                 FragmentBarraTitulo.newInstance(getString(R.string.titulo_activity_comentarios_vacio), true, false, false, false, false, true, false, false, false, mDrawerLayout);
         //Agregamos el fragmento
-        getSupportFragmentManager().beginTransaction().add(R.id.comentarios_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comentarios_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
     }
 
     @Override

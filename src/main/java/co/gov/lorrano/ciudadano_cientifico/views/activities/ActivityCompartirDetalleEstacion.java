@@ -77,8 +77,8 @@ public class ActivityCompartirDetalleEstacion extends FragmentActivity implement
         //Revisar linear layout del menú
         View linearLayoutMenu = findViewById(R.id.compartir_detalle_estacion_linearlayout_menu_left);
         // Without the menu column or its container there is nowhere to add the menu fragment, so
-        // the method ends without a menu. Every call that gets past both checks adds one more menu
-        // fragment.
+        // the method ends without a menu. Every call that gets past both checks puts a new menu
+        // fragment in place of the one in the container, such as the one restored on recreation.
         if(linearLayoutMenu==null){
             return;
         }
@@ -89,7 +89,7 @@ public class ActivityCompartirDetalleEstacion extends FragmentActivity implement
         }
         //Inflar fragmento que corresponde al menu de opciones
         FragmentMenuOpciones fragmentMenuOpciones = FragmentMenuOpciones.newInstance(true, mDrawerLayout);
-        getSupportFragmentManager().beginTransaction().add(R.id.compartir_detalle_estacion_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.compartir_detalle_estacion_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
     }
 
     /**
@@ -110,7 +110,7 @@ public class ActivityCompartirDetalleEstacion extends FragmentActivity implement
         }
         //Inflar fragmento que corresponde a la barra de titulo
         FragmentBarraTitulo fragmentBarraTitulo = FragmentBarraTitulo.newInstance( (estacion != null ? (estacion.getCodigo() + getString(R.string.compartir_detalle_estaciones_texto_separador_titulo) + " "+estacion.getNombreAplicacion()) : getString(R.string.compartir_detalle_estaciones_texto_no_disponible_largo)),true, false, false, false, false, false, false, false, false, mDrawerLayout);
-        getSupportFragmentManager().beginTransaction().add(R.id.compartir_detalle_estacion_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.compartir_detalle_estacion_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
 
     }
 

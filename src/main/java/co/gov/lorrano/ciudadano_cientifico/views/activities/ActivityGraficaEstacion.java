@@ -60,7 +60,7 @@ public class ActivityGraficaEstacion extends FragmentActivity
                         true,
                         this.mDrawerLayout
                 );
-                this.getSupportFragmentManager().beginTransaction().add(
+                this.getSupportFragmentManager().beginTransaction().replace(
                         R.id.grafica_estacion_containerlayout_menu_opciones,
                         fragmentMenuOpciones
                 ).commit();
@@ -100,7 +100,7 @@ public class ActivityGraficaEstacion extends FragmentActivity
                                 false,
                                 this.mDrawerLayout
                         );
-                this.getSupportFragmentManager().beginTransaction().add(
+                this.getSupportFragmentManager().beginTransaction().replace(
                         R.id.grafica_estacion_barra_titulo_containerlayout,
                         fragmentBarraTitulo
                 ).commit();

@@ -86,7 +86,7 @@ public class ActivityGraficaEstacionRuido extends FragmentActivity implements In
         android.support.v4.app.FragmentManager fragmentMenuOpcionesMgr = getSupportFragmentManager();
         FragmentTransaction fragmentMenuOpcionesTx = fragmentMenuOpcionesMgr.beginTransaction();
         //Añadir el fragmento de la barra de menú al layout elegido
-        fragmentMenuOpcionesTx.add(R.id.grafica_estacion_ruido_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
+        fragmentMenuOpcionesTx.replace(R.id.grafica_estacion_ruido_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
     }
 
     /**
@@ -130,10 +130,11 @@ public class ActivityGraficaEstacionRuido extends FragmentActivity implements In
                 , true
                 , this.mDrawerLayout);
 
-        // add, not replace: each call puts one more title bar fragment into the container.
+        // replace, not add: the new title bar takes the place of the one in the container, such as
+        // the one restored on recreation.
         android.support.v4.app.FragmentManager fragmentBarraTituloMgr = getSupportFragmentManager();
         FragmentTransaction fragmentBarraTituloTx = fragmentBarraTituloMgr.beginTransaction();
-        fragmentBarraTituloTx.add(R.id.grafica_estacion_ruido_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
+        fragmentBarraTituloTx.replace(R.id.grafica_estacion_ruido_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
     }
 
     /**

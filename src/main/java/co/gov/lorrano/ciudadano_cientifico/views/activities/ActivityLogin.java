@@ -252,7 +252,7 @@ public class ActivityLogin extends FragmentActivity implements InterfaceLoginPre
         android.support.v4.app.FragmentManager fragmentMenuOpcionesMgr = getSupportFragmentManager();
         FragmentTransaction fragmentMenuOpcionesTx = fragmentMenuOpcionesMgr.beginTransaction();
         //Añadir el fragmento de la barra de menú al layout elegido
-        fragmentMenuOpcionesTx.add(R.id.login_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
+        fragmentMenuOpcionesTx.replace(R.id.login_containerlayout_menu_opciones, fragmentMenuOpciones).commit();
     }
 
     /**
@@ -287,7 +287,7 @@ public class ActivityLogin extends FragmentActivity implements InterfaceLoginPre
 
         android.support.v4.app.FragmentManager fragmentBarraTituloMgr = getSupportFragmentManager();
         FragmentTransaction fragmentBarraTituloTx = fragmentBarraTituloMgr.beginTransaction();
-        fragmentBarraTituloTx.add(R.id.login_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
+        fragmentBarraTituloTx.replace(R.id.login_barra_titulo_containerlayout, fragmentBarraTitulo).commit();
     }
 
     /**

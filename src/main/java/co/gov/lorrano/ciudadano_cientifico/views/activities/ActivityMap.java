@@ -95,8 +95,9 @@ public class ActivityMap extends FragmentActivity implements InterfaceMapPresent
 
         FragmentMenuOpciones _fragmentMenuOpciones = FragmentMenuOpciones.newInstance(true , mDrawerLayout);
 
-        // This uses add, not replace, so each call stacks another menu fragment in the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.mapa_containerlayout_menu_opciones , _fragmentMenuOpciones).commit();
+        // This uses replace, so the new menu fragment takes the place of the one in the container,
+        // such as the one restored on recreation.
+        getSupportFragmentManager().beginTransaction().replace(R.id.mapa_containerlayout_menu_opciones , _fragmentMenuOpciones).commit();
     }
 
     @Override
@@ -118,7 +119,8 @@ public class ActivityMap extends FragmentActivity implements InterfaceMapPresent
                                                                                         false , false , false , false , false , mDrawerLayout);
 
         // pReplace swaps the existing title fragment when switching between the air-quality and
-        // noise views. add is for the first setup; calling add again stacks title fragments.
+        // noise views, or the one restored on recreation. add is for the first setup; calling add
+        // again stacks title fragments.
         if(pReplace)
         {
             getSupportFragmentManager().beginTransaction().replace(R.id.mapa_barra_titulo_containerlayout , _fragmentBarraTitulo).commit();

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +34,9 @@ import java.util.List;
 
 /**
  * Shows one bar per Dato, in list order, with a time label on every sixth bar of the x axis. All
- * inputs arrive through the setters and are read only when the view is created.
+ * inputs arrive through the setters and are read only when the view is created; instanceOf also
+ * puts all but context in the arguments bundle, from which a fragment the system recreates takes
+ * them back.
  */
 public class FragmentBarChart extends Fragment {
 
@@ -44,6 +47,11 @@ public class FragmentBarChart extends Fragment {
     private String targetMonth;
     private String targetDay;
     private Constants.TypeOfGraph typeOfGraph;
+    private static final String EXTRA_FRAGMENT_BAR_CHART_TIPO = "fragment_bar_chart_tipo";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_ANIO = "fragment_bar_chart_anio";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_MES = "fragment_bar_chart_mes";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_DIA = "fragment_bar_chart_dia";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_DATOS = "fragment_bar_chart_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -69,7 +77,16 @@ public class FragmentBarChart extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bar_graph, container, false);
         // The chart is built here, so the date parts, datos and context must all be set before the
-        // fragment's view is created.
+        // fragment's view is created. A fragment the system recreates takes them back from its
+        // arguments, with its activity as context.
+        if (datos == null && getArguments() != null) {
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_BAR_CHART_TIPO));
+            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_ANIO));
+            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_MES));
+            setTargetDay(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_DIA));
+            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_BAR_CHART_DATOS));
+            setContext(getActivity());
+        }
         setupGraph(typeOfGraph, targetYear, targetMonth, targetDay, datos);
         return rootView;
     }
@@ -79,7 +96,8 @@ public class FragmentBarChart extends Fragment {
     }
 
     /**
-     * Sets every field that onCreateView reads, so the returned fragment is ready to be shown.
+     * Sets every field that onCreateView reads, so the returned fragment is ready to be shown, and
+     * all but context in the arguments.
      */
     public static FragmentBarChart instanceOf(Constants.TypeOfGraph typeOfGraph, String targetYear, String targetMonth, String targetDay, List<Dato> datos, Context context){
         FragmentBarChart fbc = new FragmentBarChart();
@@ -89,6 +107,13 @@ public class FragmentBarChart extends Fragment {
         fbc.setTargetDay(targetDay);
         fbc.setDatos(datos);
         fbc.setContext(context);
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable(EXTRA_FRAGMENT_BAR_CHART_TIPO, typeOfGraph);
+        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_ANIO, targetYear);
+        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_MES, targetMonth);
+        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_DIA, targetDay);
+        argumentos.putSerializable(EXTRA_FRAGMENT_BAR_CHART_DATOS, (Serializable) datos);
+        fbc.setArguments(argumentos);
         return fbc;
     }
 

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +34,9 @@ import java.util.List;
 
 /**
  * Bar chart of Dato values in list order, drawn in the dark blue colors, with a time label on
- * every sixth bar. Everything it draws comes from the setters, read when the view is created.
+ * every sixth bar. Everything it draws comes from the setters, read when the view is created;
+ * instanceOf also puts all but context in the arguments bundle, from which a fragment the system
+ * recreates takes them back.
  */
 public class FragmentBarChartRuido extends Fragment {
 
@@ -44,6 +47,11 @@ public class FragmentBarChartRuido extends Fragment {
     private String targetMonth;
     private String targetDay;
     private Constants.TypeOfGraph typeOfGraph;
+    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_TIPO = "fragment_bar_chart_ruido_tipo";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_ANIO = "fragment_bar_chart_ruido_anio";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_MES = "fragment_bar_chart_ruido_mes";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_DIA = "fragment_bar_chart_ruido_dia";
+    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_DATOS = "fragment_bar_chart_ruido_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -69,7 +77,16 @@ public class FragmentBarChartRuido extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bar_graph, container, false);
         // Reads the fields set through the setters, so the date parts, datos and context must be
-        // assigned before the view is created.
+        // assigned before the view is created. A fragment the system recreates takes them back from
+        // its arguments, with its activity as context.
+        if (datos == null && getArguments() != null) {
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_TIPO));
+            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_ANIO));
+            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_MES));
+            setTargetDay(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DIA));
+            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DATOS));
+            setContext(getActivity());
+        }
         setupGraph(typeOfGraph, targetYear, targetMonth, targetDay, datos);
         return rootView;
     }
@@ -79,7 +96,7 @@ public class FragmentBarChartRuido extends Fragment {
     }
 
     /**
-     * Fills in every field that onCreateView later reads.
+     * Fills in every field that onCreateView later reads, and all but context in the arguments.
      */
     public static FragmentBarChartRuido instanceOf(Constants.TypeOfGraph typeOfGraph, String targetYear, String targetMonth, String targetDay, List<Dato> datos, Context context){
         FragmentBarChartRuido fbc = new FragmentBarChartRuido();
@@ -89,6 +106,13 @@ public class FragmentBarChartRuido extends Fragment {
         fbc.setTargetDay(targetDay);
         fbc.setDatos(datos);
         fbc.setContext(context);
+        Bundle argumentos = new Bundle();
+        argumentos.putSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_TIPO, typeOfGraph);
+        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_ANIO, targetYear);
+        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_MES, targetMonth);
+        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DIA, targetDay);
+        argumentos.putSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DATOS, (Serializable) datos);
+        fbc.setArguments(argumentos);
         return fbc;
     }
 
