@@ -111,8 +111,9 @@ public class BusquedaEstacionTest {
         pasar(100);
         lista(busqueda).getChildAt(0).performClick();
         ActivityDetalleEstacion detalle = siguiente(busqueda, ActivityDetalleEstacion.class);
-        TextView titulo = detalle.findViewById(R.id.fragment_barra_titulo_titulo);
-        esperar(() -> titulo.getText().toString().equals("CC0001 - Colegio San José"));
+        // The title bar comes once the detail is read from the database
+        esperar(() -> detalle.findViewById(R.id.fragment_barra_titulo_titulo) != null
+                && texto(detalle, R.id.fragment_barra_titulo_titulo).equals("CC0001 - Colegio San José"));
     }
 
     @Test
