@@ -86,6 +86,8 @@ public class LoginTest {
         ActivityLogin login = miSensor(ActivityLogin.class);
         ingresar(login, "CC0001", "claveAire1");
         ActivityDetalleEstacion detalle = siguiente(login, ActivityDetalleEstacion.class);
+        // The drawer comes once the detail is read from the database
+        esperar(() -> detalle.findViewById(R.id.fragment_menu_opciones_barra_cierre_sesion_containerlayout) != null);
         View barra = detalle.findViewById(R.id.fragment_menu_opciones_barra_cierre_sesion_containerlayout);
         assertEquals(View.VISIBLE, barra.getVisibility());
 

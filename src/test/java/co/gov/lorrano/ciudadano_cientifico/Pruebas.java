@@ -274,6 +274,8 @@ public final class Pruebas {
 
     /** The title shown by the title bar in that container of the screen (not the drawer's). */
     public static String titulo(Activity pantalla, int barraTitulo) {
+        // A screen built from what it reads from the database gets its title bar a moment later
+        esperar(() -> pantalla.findViewById(barraTitulo).findViewById(R.id.fragment_barra_titulo_titulo) != null);
         return ((TextView) pantalla.findViewById(barraTitulo).findViewById(R.id.fragment_barra_titulo_titulo)).getText().toString();
     }
 
