@@ -26,6 +26,13 @@ public class Constants {
     public static final int TAG_REQUEST_PERMISSION_SHARE_MENU_OPTION = 2;
     public static final int TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_MEMORY = 3;
     public static final String EXTRA_SHOULD_REDOWNLOAD_STATIONS = "should_redownload_stations";
+    // Arguments of the chart fragments (Utilities.argumentosGrafica), from which a fragment the
+    // system recreates takes its inputs back
+    public static final String EXTRA_GRAFICA_TIPO = "grafica_tipo";
+    public static final String EXTRA_GRAFICA_ANIO = "grafica_anio";
+    public static final String EXTRA_GRAFICA_MES = "grafica_mes";
+    public static final String EXTRA_GRAFICA_DIA = "grafica_dia";
+    public static final String EXTRA_GRAFICA_DATOS = "grafica_datos";
     //Búsqueda Estaciones
     public static final String URL_SERVICE_CC_BUSQUEDA_ESTACION_CC_JSON_LOCATION = "http://air-api.example:3000/cc_api/estaciones/buscar/";
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import co.gov.lorrano.ciudadano_cientifico.R;
 import co.gov.lorrano.ciudadano_cientifico.data.dato.Dato;
 import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
+import co.gov.lorrano.ciudadano_cientifico.extras.Utilities;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -25,7 +26,6 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,11 +47,6 @@ public class FragmentBarChartRuido extends Fragment {
     private String targetMonth;
     private String targetDay;
     private Constants.TypeOfGraph typeOfGraph;
-    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_TIPO = "fragment_bar_chart_ruido_tipo";
-    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_ANIO = "fragment_bar_chart_ruido_anio";
-    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_MES = "fragment_bar_chart_ruido_mes";
-    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_DIA = "fragment_bar_chart_ruido_dia";
-    private static final String EXTRA_FRAGMENT_BAR_CHART_RUIDO_DATOS = "fragment_bar_chart_ruido_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -80,11 +75,11 @@ public class FragmentBarChartRuido extends Fragment {
         // assigned before the view is created. A fragment the system recreates takes them back from
         // its arguments, with its activity as context.
         if (datos == null && getArguments() != null) {
-            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_TIPO));
-            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_ANIO));
-            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_MES));
-            setTargetDay(getArguments().getString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DIA));
-            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DATOS));
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(Constants.EXTRA_GRAFICA_TIPO));
+            setTargetYear(getArguments().getString(Constants.EXTRA_GRAFICA_ANIO));
+            setTargetMonth(getArguments().getString(Constants.EXTRA_GRAFICA_MES));
+            setTargetDay(getArguments().getString(Constants.EXTRA_GRAFICA_DIA));
+            setDatos((List<Dato>) getArguments().getSerializable(Constants.EXTRA_GRAFICA_DATOS));
             setContext(getActivity());
         }
         setupGraph(typeOfGraph, targetYear, targetMonth, targetDay, datos);
@@ -106,13 +101,7 @@ public class FragmentBarChartRuido extends Fragment {
         fbc.setTargetDay(targetDay);
         fbc.setDatos(datos);
         fbc.setContext(context);
-        Bundle argumentos = new Bundle();
-        argumentos.putSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_TIPO, typeOfGraph);
-        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_ANIO, targetYear);
-        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_MES, targetMonth);
-        argumentos.putString(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DIA, targetDay);
-        argumentos.putSerializable(EXTRA_FRAGMENT_BAR_CHART_RUIDO_DATOS, (Serializable) datos);
-        fbc.setArguments(argumentos);
+        fbc.setArguments(Utilities.argumentosGrafica(typeOfGraph, targetYear, targetMonth, targetDay, datos));
         return fbc;
     }
 

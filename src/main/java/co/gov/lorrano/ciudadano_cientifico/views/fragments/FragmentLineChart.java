@@ -13,6 +13,7 @@ import android.widget.TextView;
 import co.gov.lorrano.ciudadano_cientifico.R;
 import co.gov.lorrano.ciudadano_cientifico.data.dato.Dato;
 import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
+import co.gov.lorrano.ciudadano_cientifico.extras.Utilities;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -26,7 +27,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,11 +59,6 @@ public class FragmentLineChart extends Fragment {
      * index 0 and each later element is the next index.
      */
     private List<Dato> datos;
-    private static final String EXTRA_FRAGMENT_LINE_CHART_TIPO = "fragment_line_chart_tipo";
-    private static final String EXTRA_FRAGMENT_LINE_CHART_ANIO = "fragment_line_chart_anio";
-    private static final String EXTRA_FRAGMENT_LINE_CHART_MES = "fragment_line_chart_mes";
-    private static final String EXTRA_FRAGMENT_LINE_CHART_DIA = "fragment_line_chart_dia";
-    private static final String EXTRA_FRAGMENT_LINE_CHART_DATOS = "fragment_line_chart_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -92,11 +87,11 @@ public class FragmentLineChart extends Fragment {
         // before that point take effect at the next creation. A fragment the system recreates
         // takes the fields back from its arguments, with its activity as context.
         if (datos == null && getArguments() != null) {
-            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_LINE_CHART_TIPO));
-            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_LINE_CHART_ANIO));
-            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_LINE_CHART_MES));
-            setTargetDay(getArguments().getString(EXTRA_FRAGMENT_LINE_CHART_DIA));
-            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_LINE_CHART_DATOS));
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(Constants.EXTRA_GRAFICA_TIPO));
+            setTargetYear(getArguments().getString(Constants.EXTRA_GRAFICA_ANIO));
+            setTargetMonth(getArguments().getString(Constants.EXTRA_GRAFICA_MES));
+            setTargetDay(getArguments().getString(Constants.EXTRA_GRAFICA_DIA));
+            setDatos((List<Dato>) getArguments().getSerializable(Constants.EXTRA_GRAFICA_DATOS));
             setContext(getActivity());
         }
         setupGraph(typeOfGraph, targetYear, targetMonth, targetDay, datos);
@@ -132,13 +127,7 @@ public class FragmentLineChart extends Fragment {
         fragmentLineChart.setTargetDay(day);
         fragmentLineChart.setDatos(datos);
         fragmentLineChart.setContext(context);
-        Bundle argumentos = new Bundle();
-        argumentos.putSerializable(EXTRA_FRAGMENT_LINE_CHART_TIPO, typeOfGraph);
-        argumentos.putString(EXTRA_FRAGMENT_LINE_CHART_ANIO, year);
-        argumentos.putString(EXTRA_FRAGMENT_LINE_CHART_MES, month);
-        argumentos.putString(EXTRA_FRAGMENT_LINE_CHART_DIA, day);
-        argumentos.putSerializable(EXTRA_FRAGMENT_LINE_CHART_DATOS, (Serializable) datos);
-        fragmentLineChart.setArguments(argumentos);
+        fragmentLineChart.setArguments(Utilities.argumentosGrafica(typeOfGraph, year, month, day, datos));
         return fragmentLineChart;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import co.gov.lorrano.ciudadano_cientifico.R;
 import co.gov.lorrano.ciudadano_cientifico.data.dato.Dato;
 import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
+import co.gov.lorrano.ciudadano_cientifico.extras.Utilities;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -25,7 +26,6 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,10 +43,6 @@ public class FragmentMonthBarChart extends Fragment{
     private Constants.TypeOfGraph typeOfGraph;
     private List<Dato> datos;
     private View rootView;
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_TIPO = "fragment_month_bar_chart_tipo";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_ANIO = "fragment_month_bar_chart_anio";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_MES = "fragment_month_bar_chart_mes";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_DATOS = "fragment_month_bar_chart_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -71,10 +67,10 @@ public class FragmentMonthBarChart extends Fragment{
         // The fields it reads must already be set; a fragment the system recreates takes them back
         // from its arguments, with its activity as context.
         if (datos == null && getArguments() != null) {
-            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_TIPO));
-            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_ANIO));
-            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_MES));
-            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_DATOS));
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(Constants.EXTRA_GRAFICA_TIPO));
+            setTargetYear(getArguments().getString(Constants.EXTRA_GRAFICA_ANIO));
+            setTargetMonth(getArguments().getString(Constants.EXTRA_GRAFICA_MES));
+            setDatos((List<Dato>) getArguments().getSerializable(Constants.EXTRA_GRAFICA_DATOS));
             setContext(getActivity());
         }
         setupGraph(typeOfGraph, targetYear, targetMonth, datos);
@@ -98,12 +94,7 @@ public class FragmentMonthBarChart extends Fragment{
         f.setTargetMonth(targetMonth);
         f.setDatos(datos);
         f.setContext(context);
-        Bundle argumentos = new Bundle();
-        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_TIPO, typeOfGraph);
-        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_ANIO, targetYear);
-        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_MES, targetMonth);
-        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_DATOS, (Serializable) datos);
-        f.setArguments(argumentos);
+        f.setArguments(Utilities.argumentosGrafica(typeOfGraph, targetYear, targetMonth, null, datos));
         return f;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import co.gov.lorrano.ciudadano_cientifico.R;
 import co.gov.lorrano.ciudadano_cientifico.data.dato.Dato;
 import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
+import co.gov.lorrano.ciudadano_cientifico.extras.Utilities;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -25,7 +26,6 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,10 +43,6 @@ public class FragmentMonthBarChartRuidoDiurno extends Fragment{
     private Constants.TypeOfGraph typeOfGraph;
     private List<Dato> datos;
     private View rootView;
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_TIPO = "fragment_month_bar_chart_ruido_diurno_tipo";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_ANIO = "fragment_month_bar_chart_ruido_diurno_anio";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_MES = "fragment_month_bar_chart_ruido_diurno_mes";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_DATOS = "fragment_month_bar_chart_ruido_diurno_datos";
 
     public void setTargetYear(String targetYear) {
         this.targetYear = targetYear;
@@ -71,10 +67,10 @@ public class FragmentMonthBarChartRuidoDiurno extends Fragment{
         // must already hold their inputs; a fragment the system recreates takes them back from its
         // arguments, with its activity as context.
         if (datos == null && getArguments() != null) {
-            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_TIPO));
-            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_ANIO));
-            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_MES));
-            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_DATOS));
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(Constants.EXTRA_GRAFICA_TIPO));
+            setTargetYear(getArguments().getString(Constants.EXTRA_GRAFICA_ANIO));
+            setTargetMonth(getArguments().getString(Constants.EXTRA_GRAFICA_MES));
+            setDatos((List<Dato>) getArguments().getSerializable(Constants.EXTRA_GRAFICA_DATOS));
             setContext(getActivity());
         }
         setupGraph(typeOfGraph, targetYear, targetMonth, datos);
@@ -99,12 +95,7 @@ public class FragmentMonthBarChartRuidoDiurno extends Fragment{
         f.setTargetMonth(targetMonth);
         f.setDatos(datos);
         f.setContext(context);
-        Bundle argumentos = new Bundle();
-        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_TIPO, typeOfGraph);
-        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_ANIO, targetYear);
-        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_MES, targetMonth);
-        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_DIURNO_DATOS, (Serializable) datos);
-        f.setArguments(argumentos);
+        f.setArguments(Utilities.argumentosGrafica(typeOfGraph, targetYear, targetMonth, null, datos));
         return f;
     }
 

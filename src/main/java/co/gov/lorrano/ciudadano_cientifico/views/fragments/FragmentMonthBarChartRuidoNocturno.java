@@ -13,6 +13,7 @@ import android.widget.TextView;
 import co.gov.lorrano.ciudadano_cientifico.R;
 import co.gov.lorrano.ciudadano_cientifico.data.dato.Dato;
 import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
+import co.gov.lorrano.ciudadano_cientifico.extras.Utilities;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -25,7 +26,6 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,10 +34,6 @@ import java.util.List;
 
 public class FragmentMonthBarChartRuidoNocturno extends Fragment {
     private View rootView;
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_TIPO = "fragment_month_bar_chart_ruido_nocturno_tipo";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_ANIO = "fragment_month_bar_chart_ruido_nocturno_anio";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_MES = "fragment_month_bar_chart_ruido_nocturno_mes";
-    private static final String EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_DATOS = "fragment_month_bar_chart_ruido_nocturno_datos";
     private String targetYear;
     private String targetMonth;
     private Context context;
@@ -72,10 +68,10 @@ public class FragmentMonthBarChartRuidoNocturno extends Fragment {
         // the no-arg constructor they are null, and they come back from the arguments, with the
         // activity as context.
         if (datos == null && getArguments() != null) {
-            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_TIPO));
-            setTargetYear(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_ANIO));
-            setTargetMonth(getArguments().getString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_MES));
-            setDatos((List<Dato>) getArguments().getSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_DATOS));
+            setTypeOfGraph((Constants.TypeOfGraph) getArguments().getSerializable(Constants.EXTRA_GRAFICA_TIPO));
+            setTargetYear(getArguments().getString(Constants.EXTRA_GRAFICA_ANIO));
+            setTargetMonth(getArguments().getString(Constants.EXTRA_GRAFICA_MES));
+            setDatos((List<Dato>) getArguments().getSerializable(Constants.EXTRA_GRAFICA_DATOS));
             setContext(getActivity());
         }
         setupGraph(typeOfGraph, targetYear, targetMonth, datos);
@@ -99,12 +95,7 @@ public class FragmentMonthBarChartRuidoNocturno extends Fragment {
         fragmentMonthBarChart.setTargetMonth(targetMonth);
         fragmentMonthBarChart.setDatos(datos);
         fragmentMonthBarChart.setContext(context);
-        Bundle argumentos = new Bundle();
-        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_TIPO, typeOfGraph);
-        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_ANIO, targetYear);
-        argumentos.putString(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_MES, targetMonth);
-        argumentos.putSerializable(EXTRA_FRAGMENT_MONTH_BAR_CHART_RUIDO_NOCTURNO_DATOS, (Serializable) datos);
-        fragmentMonthBarChart.setArguments(argumentos);
+        fragmentMonthBarChart.setArguments(Utilities.argumentosGrafica(typeOfGraph, targetYear, targetMonth, null, datos));
 
         return fragmentMonthBarChart;
     }
