@@ -317,7 +317,7 @@ public class Polygon extends Surface {
 			return getInnerRings().get(pos);
 		}
 		else {
-			return (LinearRing)null;
+			return null;
 		}
 	}
 
