@@ -45,8 +45,7 @@ public class BitmapDownloaderAsyncTask extends AsyncTask<String, Integer, Bitmap
             if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
                 // decodeStream returns null when the bytes are not a decodable image, so the
                 // listener gets null here too.
-                Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-                return bitmap;
+                return BitmapFactory.decodeStream(connection.getInputStream());
             }
         }catch (IOException ex){
 

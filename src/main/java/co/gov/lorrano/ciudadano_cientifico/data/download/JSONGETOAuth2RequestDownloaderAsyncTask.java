@@ -96,8 +96,7 @@ public class JSONGETOAuth2RequestDownloaderAsyncTask extends AsyncTask<String, I
                     jsonstringBuilder.append(inputLine);
                 }
                 br.close();
-                JSONObject jsonObject = new JSONObject(jsonstringBuilder.toString());
-                return jsonObject;
+                return new JSONObject(jsonstringBuilder.toString());
             }
         } catch (JSONException ex) {
 

@@ -91,8 +91,7 @@ public class JSONGETRequestArrayDownloaderAsyncTask extends AsyncTask<String, In
                 br.close();
                 // A top-level JSON object instead of an array throws JSONException, and the result
                 // is null.
-                JSONArray jsonArray = new JSONArray(jsonstringBuilder.toString());
-                return jsonArray;
+                return new JSONArray(jsonstringBuilder.toString());
             }
         } catch (JSONException ex) {
 

@@ -91,8 +91,7 @@ public class JSONGETRequestDownloaderAsyncTask extends AsyncTask<String, Integer
                 br.close();
                 // A top-level JSON array instead of an object throws JSONException, and the result
                 // is null.
-                JSONObject jsonObject = new JSONObject(jsonstringBuilder.toString());
-                return jsonObject;
+                return new JSONObject(jsonstringBuilder.toString());
             }
         } catch (JSONException ex) {
 

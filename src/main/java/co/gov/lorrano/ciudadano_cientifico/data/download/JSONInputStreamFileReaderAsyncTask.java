@@ -53,8 +53,7 @@ public class JSONInputStreamFileReaderAsyncTask extends AsyncTask<InputStream, I
                 // Closing the reader also closes the caller's stream, so it cannot be read again
                 // after a successful parse.
                 br.close();
-                JSONObject jsonObject = new JSONObject(jsonstringBuilder.toString());
-                return jsonObject;
+                return new JSONObject(jsonstringBuilder.toString());
             }
         } catch (JSONException ex) {
 
