@@ -82,10 +82,10 @@ public class Municipio extends Polygon {
             //recorre el array de polygons
             for( int i = 0; i < jsonArrayCoordinates.length(); i = i + 1 ) {
                 //coge el polygon
-                JSONArray jsonArrayCoordinatePrimerPolygon = jsonArrayCoordinates.getJSONArray(i);
+                JSONArray jsonArrayCoordinatePolygon = jsonArrayCoordinates.getJSONArray(i);
                 //el primer elemento corresponde al array de coordenadas del outer ring,
                 //el restante son los inner rings
-                JSONArray jsonArrayRing = jsonArrayCoordinatePrimerPolygon.getJSONArray(0);
+                JSONArray jsonArrayRing = jsonArrayCoordinatePolygon.getJSONArray(0);
 
                 //recorre el array de puntos
                 for( int j = 0; j < jsonArrayRing.length(); j = j + 1 ){
@@ -103,16 +103,16 @@ public class Municipio extends Polygon {
 
                 //verificar si el arreglo contiene mas de 1 elemento, si es así
                 //los demás son los inner rings
-                if( jsonArrayCoordinatePrimerPolygon.length() > 1 ){
+                if( jsonArrayCoordinatePolygon.length() > 1 ){
                     // Rings from index 1 on are pooled into one list whatever polygon they came
                     // from. Example: two polygons with 2 and 1 holes give 3 inner rings.
-                    for( int j = 1; j < jsonArrayCoordinatePrimerPolygon.length(); j = j + 1 ){
+                    for( int j = 1; j < jsonArrayCoordinatePolygon.length(); j = j + 1 ){
                         //inicializa el objeto linear ring
                         LinearRing objLinearRingInner = new LinearRing();
                         //inicializa el array de puntos
                         ArrayList<Point> listaPointsLinearRingInner = new ArrayList<Point>();
                         //coge el array
-                        JSONArray jsonArrayInnerRing = jsonArrayCoordinatePrimerPolygon.getJSONArray(j);
+                        JSONArray jsonArrayInnerRing = jsonArrayCoordinatePolygon.getJSONArray(j);
 
                         //recorre los puntos agregando a la lista
                         for( int k = 0; k < jsonArrayInnerRing.length(); k = k + 1 ){
