@@ -92,9 +92,9 @@ public class Municipio extends Polygon {
                     // Each position is [longitude, latitude, ...]. Index 0 becomes x and index 1
                     // becomes y, any third value is ignored and z is 0.0. getDouble throws
                     // JSONException if a position has fewer than two numbers.
-                    JSONArray jsonArrayCoordinates_A_ = jsonArrayRing.getJSONArray(j);
-                    double longitud = jsonArrayCoordinates_A_.getDouble(0);
-                    double latitud = jsonArrayCoordinates_A_.getDouble(1);
+                    JSONArray jsonArrayPoint = jsonArrayRing.getJSONArray(j);
+                    double longitud = jsonArrayPoint.getDouble(0);
+                    double latitud = jsonArrayPoint.getDouble(1);
 
                     //crea objeto point y agrega
                     listaPoints.add(new PointCircle(longitud,latitud,0.0));
@@ -116,9 +116,9 @@ public class Municipio extends Polygon {
 
                         //recorre los puntos agregando a la lista
                         for( int k = 0; k < jsonArrayInnerRing.length(); k = k + 1 ){
-                            JSONArray jsonArrayCoordinates_A_ = jsonArrayInnerRing.getJSONArray(k);
-                            double longitud = jsonArrayCoordinates_A_.getDouble(0);
-                            double latitud = jsonArrayCoordinates_A_.getDouble(1);
+                            JSONArray jsonArrayPoint = jsonArrayInnerRing.getJSONArray(k);
+                            double longitud = jsonArrayPoint.getDouble(0);
+                            double latitud = jsonArrayPoint.getDouble(1);
 
                             //crea objeto point y agrega
                             listaPointsLinearRingInner.add(new PointCircle(longitud,latitud,0.0));
