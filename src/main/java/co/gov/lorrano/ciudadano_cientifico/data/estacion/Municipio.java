@@ -82,19 +82,19 @@ public class Municipio extends Polygon {
             //recorre el array de polygons
             for( int i = 0; i < jsonArrayCoordinates.length(); i = i + 1 ) {
                 //coge el polygon
-                JSONArray jsonArrayCoordinatePrimerPolygon = jsonArrayCoordinates.getJSONArray(i);
+                JSONArray jsonArrayCoordinatePolygon = jsonArrayCoordinates.getJSONArray(i);
                 //el primer elemento corresponde al array de coordenadas del outer ring,
                 //el restante son los inner rings
-                JSONArray jsonArrayRing = jsonArrayCoordinatePrimerPolygon.getJSONArray(0);
+                JSONArray jsonArrayRing = jsonArrayCoordinatePolygon.getJSONArray(0);
 
                 //recorre el array de puntos
                 for( int j = 0; j < jsonArrayRing.length(); j = j + 1 ){
                     // Each position is [longitude, latitude, ...]. Index 0 becomes x and index 1
                     // becomes y, any third value is ignored and z is 0.0. getDouble throws
                     // JSONException if a position has fewer than two numbers.
-                    JSONArray jsonArrayCoordinates_A_ = jsonArrayRing.getJSONArray(j);
-                    double longitud = jsonArrayCoordinates_A_.getDouble(0);
-                    double latitud = jsonArrayCoordinates_A_.getDouble(1);
+                    JSONArray jsonArrayPoint = jsonArrayRing.getJSONArray(j);
+                    double longitud = jsonArrayPoint.getDouble(0);
+                    double latitud = jsonArrayPoint.getDouble(1);
 
                     //crea objeto point y agrega
                     listaPoints.add(new PointCircle(longitud,latitud,0.0));
@@ -103,22 +103,22 @@ public class Municipio extends Polygon {
 
                 //verificar si el arreglo contiene mas de 1 elemento, si es así
                 //los demás son los inner rings
-                if( jsonArrayCoordinatePrimerPolygon.length() > 1 ){
+                if( jsonArrayCoordinatePolygon.length() > 1 ){
                     // Rings from index 1 on are pooled into one list whatever polygon they came
                     // from. Example: two polygons with 2 and 1 holes give 3 inner rings.
-                    for( int j = 1; j < jsonArrayCoordinatePrimerPolygon.length(); j = j + 1 ){
+                    for( int j = 1; j < jsonArrayCoordinatePolygon.length(); j = j + 1 ){
                         //inicializa el objeto linear ring
                         LinearRing objLinearRingInner = new LinearRing();
                         //inicializa el array de puntos
                         ArrayList<Point> listaPointsLinearRingInner = new ArrayList<Point>();
                         //coge el array
-                        JSONArray jsonArrayInnerRing = jsonArrayCoordinatePrimerPolygon.getJSONArray(j);
+                        JSONArray jsonArrayInnerRing = jsonArrayCoordinatePolygon.getJSONArray(j);
 
                         //recorre los puntos agregando a la lista
                         for( int k = 0; k < jsonArrayInnerRing.length(); k = k + 1 ){
-                            JSONArray jsonArrayCoordinates_A_ = jsonArrayInnerRing.getJSONArray(k);
-                            double longitud = jsonArrayCoordinates_A_.getDouble(0);
-                            double latitud = jsonArrayCoordinates_A_.getDouble(1);
+                            JSONArray jsonArrayPoint = jsonArrayInnerRing.getJSONArray(k);
+                            double longitud = jsonArrayPoint.getDouble(0);
+                            double latitud = jsonArrayPoint.getDouble(1);
 
                             //crea objeto point y agrega
                             listaPointsLinearRingInner.add(new PointCircle(longitud,latitud,0.0));
