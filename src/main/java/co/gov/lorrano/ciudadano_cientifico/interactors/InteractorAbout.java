@@ -21,8 +21,7 @@ public class InteractorAbout {
     }
 
     public static InteractorAbout instanceOf(Context context, InterfaceAboutPresenterInteractor presenterAbout){
-        InteractorAbout about = new InteractorAbout(context, presenterAbout);
-        return about;
+        return new InteractorAbout(context, presenterAbout);
     }
 
     /***

@@ -33,8 +33,7 @@ public class InteractorBusquedaEstacion {
     }
 
     public static InteractorBusquedaEstacion instanceOf(Context context, InterfaceBusquedaEstacionInteractorPresenter presenterBusquedaEstacion){
-        InteractorBusquedaEstacion interactorBusquedaEstacion = new InteractorBusquedaEstacion(context, presenterBusquedaEstacion);
-        return interactorBusquedaEstacion;
+        return new InteractorBusquedaEstacion(context, presenterBusquedaEstacion);
     }
 
     /***

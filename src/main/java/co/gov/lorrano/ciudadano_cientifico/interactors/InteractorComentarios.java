@@ -26,8 +26,7 @@ public class InteractorComentarios {
     }
 
     public static InteractorComentarios instanceOf(Context context, InterfaceComentariosPresenterInteractor presenterComentarios){
-        InteractorComentarios interactorComentarios = new InteractorComentarios(context, presenterComentarios);
-        return interactorComentarios;
+        return new InteractorComentarios(context, presenterComentarios);
     }
 
     public void sendCommentary(String commentaryUserFullname, String commentaryUserEmail, String commentaryText, Bitmap imageFile){

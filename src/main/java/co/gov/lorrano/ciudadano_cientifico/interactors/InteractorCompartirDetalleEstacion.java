@@ -36,8 +36,7 @@ public class InteractorCompartirDetalleEstacion {
 
     public static InteractorCompartirDetalleEstacion instanceOf(Context context, InterfaceCompartirDetalleEstacionPresenterInteractor presenterCompartirDetalleEstacion){
 
-        InteractorCompartirDetalleEstacion interactorMenuPrincipal = new InteractorCompartirDetalleEstacion(context, presenterCompartirDetalleEstacion);
-        return interactorMenuPrincipal;
+        return new InteractorCompartirDetalleEstacion(context, presenterCompartirDetalleEstacion);
     }
 
     /***

@@ -24,8 +24,7 @@ public class InteractorConvenciones {
 
     public static InteractorConvenciones instanceOf(Context context, InterfaceConvencionesInteractorPresenter presenterConvenciones){
 
-        InteractorConvenciones interactorConvenciones = new InteractorConvenciones(context, presenterConvenciones);
-        return interactorConvenciones;
+        return new InteractorConvenciones(context, presenterConvenciones);
     }
 
     /***

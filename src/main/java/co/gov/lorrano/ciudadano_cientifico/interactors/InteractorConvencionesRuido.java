@@ -24,8 +24,7 @@ public class InteractorConvencionesRuido {
 
     public static InteractorConvencionesRuido instanceOf(Context context, InterfaceConvencionesRuidoInteractorPresenter presenterConvencionesRuido){
 
-        InteractorConvencionesRuido interactorConvencionesRuido = new InteractorConvencionesRuido(context, presenterConvencionesRuido);
-        return interactorConvencionesRuido;
+        return new InteractorConvencionesRuido(context, presenterConvencionesRuido);
     }
 
     /***

@@ -67,10 +67,9 @@ public class InteractorDetalleEstacion implements InterfaceDetalleEstacionIntera
     public static InteractorDetalleEstacion instanceOf(Context context,
                                                        String idEstacion,
                                                        InterfaceDetalleEstacionInteractorPresenter presenterDetalleEstacion) {
-        InteractorDetalleEstacion interactor = new InteractorDetalleEstacion(context,
-                                                                             idEstacion,
-                                                                             presenterDetalleEstacion);
-        return interactor;
+        return new InteractorDetalleEstacion(context,
+                                             idEstacion,
+                                             presenterDetalleEstacion);
     }
 
     /*-----------------------------------------------------------------*/

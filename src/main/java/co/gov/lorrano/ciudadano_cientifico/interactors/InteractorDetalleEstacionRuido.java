@@ -67,10 +67,9 @@ public class InteractorDetalleEstacionRuido implements InterfaceDetalleEstacionR
     public static InteractorDetalleEstacionRuido instanceOf(Context context,
                                                             String idEstacion,
                                                             InterfaceDetalleEstacionRuidoInteractorPresenter presenterDetalleEstacionRuido) {
-        InteractorDetalleEstacionRuido interactor = new InteractorDetalleEstacionRuido(context,
-                                                                                       idEstacion,
-                                                                                       presenterDetalleEstacionRuido);
-        return interactor;
+        return new InteractorDetalleEstacionRuido(context,
+                                                  idEstacion,
+                                                  presenterDetalleEstacionRuido);
     }
 
     /*-----------------------------------------------------------------*/

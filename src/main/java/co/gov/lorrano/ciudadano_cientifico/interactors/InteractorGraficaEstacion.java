@@ -46,10 +46,9 @@ public class InteractorGraficaEstacion implements InterfaceGraficaEstacionIntera
     public static InteractorGraficaEstacion instanceOf(Context context,
                                                        InterfaceGraficaEstacionInteractorPresenter presenterGraficaEstacion,
                                                        String idEstacion) {
-        InteractorGraficaEstacion interactor = new InteractorGraficaEstacion(context,
-                                                                             presenterGraficaEstacion,
-                                                                             idEstacion);
-        return interactor;
+        return new InteractorGraficaEstacion(context,
+                                             presenterGraficaEstacion,
+                                             idEstacion);
     }
 
     /**

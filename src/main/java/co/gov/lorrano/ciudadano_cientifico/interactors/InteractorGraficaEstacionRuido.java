@@ -47,10 +47,9 @@ public class InteractorGraficaEstacionRuido implements InterfaceGraficaEstacionR
     public static InteractorGraficaEstacionRuido instanceOf(Context context,
                                                             InterfaceGraficaEstacionRuidoInteractorPresenter presenterGraficaEstacionRuido,
                                                             String idEstacion) {
-        InteractorGraficaEstacionRuido interactor = new InteractorGraficaEstacionRuido(context,
-                                                                                       presenterGraficaEstacionRuido,
-                                                                                       idEstacion);
-        return interactor;
+        return new InteractorGraficaEstacionRuido(context,
+                                                  presenterGraficaEstacionRuido,
+                                                  idEstacion);
     }
 
     /**

@@ -42,8 +42,7 @@ public class InteractorLogin implements InterfaceLoginInteractorDatabase {
     }
 
     public static InteractorLogin instanceOf(Context context, InterfaceLoginPresenterInteractor presenterLogin){
-        InteractorLogin interactorLogin = new InteractorLogin(context, presenterLogin);
-        return interactorLogin;
+        return new InteractorLogin(context, presenterLogin);
     }
 
     /***

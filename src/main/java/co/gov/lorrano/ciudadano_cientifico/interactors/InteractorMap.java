@@ -43,8 +43,7 @@ public class InteractorMap implements InterfaceMapInteractorDatabase {
     }
 
     public static InteractorMap instanceOf(Context context, InterfaceMapInteractorPresenter presenterMap){
-        InteractorMap interactorMap = new InteractorMap(context, presenterMap);
-        return interactorMap;
+        return new InteractorMap(context, presenterMap);
     }
 
     /***

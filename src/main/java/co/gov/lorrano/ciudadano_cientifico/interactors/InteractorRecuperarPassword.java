@@ -28,8 +28,7 @@ public class InteractorRecuperarPassword {
     }
 
     public static InteractorRecuperarPassword instanceOf(Context context, InterfaceRecuperarPasswordPresenterInteractor presenterRecuperarPassword){
-        InteractorRecuperarPassword interactorRecuperarPassword = new InteractorRecuperarPassword(context, presenterRecuperarPassword);
-        return interactorRecuperarPassword;
+        return new InteractorRecuperarPassword(context, presenterRecuperarPassword);
     }
 
     /**
