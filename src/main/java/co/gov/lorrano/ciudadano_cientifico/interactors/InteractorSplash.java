@@ -42,24 +42,20 @@ public class InteractorSplash implements InterfaceSplashInteractorDatabase {
      */
     private JSONGETRequestArrayDownloaderAsyncTask asyncTaskDownloadEstacionesCiudadanosCientificos;
     public void downloadDataEstacionesCiudadanosCientificos(){
-        final Context context = this.context;
         ArrayList<JSONDownloaderAsyncTaskRequestParameter> listaRequestParameter = new ArrayList<JSONDownloaderAsyncTaskRequestParameter>();
         // Each call builds a fresh task and overwrites the previous reference, so the matching
         // stop method reaches only the latest task. No request parameters are added; the URL alone
         // goes to execute.
         asyncTaskDownloadEstacionesCiudadanosCientificos = new JSONGETRequestArrayDownloaderAsyncTask(listaRequestParameter, downloadDataEstacionesCiudadanosCientificos_AsyncTaskResponse(context));
-        String[] params = { "http://stations.example:3000/cc_api/estaciones/listar/" };
-        asyncTaskDownloadEstacionesCiudadanosCientificos.execute(params);
+        asyncTaskDownloadEstacionesCiudadanosCientificos.execute("http://stations.example:3000/cc_api/estaciones/listar/");
     }
 
 
     private JSONGETRequestArrayDownloaderAsyncTask asyncTaskDownloadEstacionesRuidoCiudadanosCientificos;
     public void downloadDataEstacionesRuidoCiudadanosCientificos(){
-        final Context context = this.context;
         ArrayList<JSONDownloaderAsyncTaskRequestParameter> listaRequestParameter = new ArrayList<JSONDownloaderAsyncTaskRequestParameter>();
         asyncTaskDownloadEstacionesRuidoCiudadanosCientificos = new JSONGETRequestArrayDownloaderAsyncTask(listaRequestParameter, downloadDataEstacionesRuidoCiudadanosCientificos_AsyncTaskResponse(context));
-        String[] params = { "http://stations.example:3000/cc_api/estaciones/ruido/listar/" };
-        asyncTaskDownloadEstacionesRuidoCiudadanosCientificos.execute(params);
+        asyncTaskDownloadEstacionesRuidoCiudadanosCientificos.execute("http://stations.example:3000/cc_api/estaciones/ruido/listar/");
     }
 
     /**
@@ -165,11 +161,9 @@ public class InteractorSplash implements InterfaceSplashInteractorDatabase {
     }
 
     public void downloadNotifications(){
-        final Context context = this.context;
         ArrayList<JSONDownloaderAsyncTaskRequestParameter> listaRequestParameter = new ArrayList<JSONDownloaderAsyncTaskRequestParameter>();
         asyncTaskDownloadNotificaciones = new JSONGETRequestArrayDownloaderAsyncTask(listaRequestParameter, downloadNotifications_AsyncTaskResponse(context));
-        String[] params = { "http://stations.example:3000/cc_api/notifications/download_active_notifications" };
-        asyncTaskDownloadNotificaciones.execute(params);
+        asyncTaskDownloadNotificaciones.execute("http://stations.example:3000/cc_api/notifications/download_active_notifications");
     }
 
     private JSONDownloaderAsyncTaskArrayResponse downloadNotifications_AsyncTaskResponse(final Context context){
