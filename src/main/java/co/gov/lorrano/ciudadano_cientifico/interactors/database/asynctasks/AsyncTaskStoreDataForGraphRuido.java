@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
 import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBConstants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceDetalleEstacionRuidoInteractorDatabase;
 
@@ -106,7 +107,7 @@ public class AsyncTaskStoreDataForGraphRuido extends AsyncTask<Void, Void, Boole
 
         // insert() signals failure with -1, while update() returns the number of affected rows.
         // Only a failed insert yields false here.
-        if(resultInsertOrUpdateDetalleEstacion == -1) {
+        if(resultInsertOrUpdateDetalleEstacion == DBConstants.General.INSERTION_ERROR_CODE) {
             return false;
         }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBConstants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceLoginInteractorDatabase;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapInteractorDatabase;
@@ -108,7 +109,7 @@ public class AsyncTaskStoreDetalleEstacionCiudadanosCientificosJSONObject extend
 
         // insert() signals failure with -1, while update() returns the number of affected rows.
         // Only a failed insert yields false here.
-        if(resultInsertOrUpdateDetalleEstacion == -1) {
+        if(resultInsertOrUpdateDetalleEstacion == DBConstants.General.INSERTION_ERROR_CODE) {
             return false;
         }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBConstants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceLoginInteractorDatabase;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapInteractorDatabase;
@@ -80,7 +81,7 @@ public class AsyncTaskStoreDetalleEstacionRuidoCiudadanosCientificosJSONObject e
 
         // insert() returns -1 on failure, while update() returns the number of rows changed. Only
         // a failed insert can make this false.
-        if (result == -1){
+        if (result == DBConstants.General.INSERTION_ERROR_CODE){
             return false;
         } else {
             return true;

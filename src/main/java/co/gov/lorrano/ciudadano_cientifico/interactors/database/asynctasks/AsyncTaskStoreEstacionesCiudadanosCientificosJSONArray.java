@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBConstants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapInteractorDatabase;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceSplashInteractorDatabase;
@@ -79,7 +80,7 @@ public class AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray extends Asyn
             result = db.insert("data_estaciones_ciudadanos_cientificos", null, values);
 
             // The first failed insert stops the loop. Rows stored before it stay in the table.
-            if (result == -1){
+            if (result == DBConstants.General.INSERTION_ERROR_CODE){
                 return false;
             }
 

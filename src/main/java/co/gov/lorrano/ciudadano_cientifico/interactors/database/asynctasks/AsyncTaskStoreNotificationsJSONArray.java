@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBConstants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceSplashInteractorDatabase;
 
@@ -62,7 +63,7 @@ public class AsyncTaskStoreNotificationsJSONArray extends AsyncTask<Void,Void, B
 
             result = db.insert("notifications", null, values);
 
-            if (result == -1){
+            if (result == DBConstants.General.INSERTION_ERROR_CODE){
                 return false;
             }
 
