@@ -53,7 +53,7 @@ public class AsyncTaskStoreEstacionesCiudadanosCientificosJSONArray extends Asyn
         db = dbHelper.getWritableDatabase();
 
         // Empty table
-        db.execSQL("delete from " + "data_estaciones_ciudadanos_cientificos");
+        db.execSQL("delete from " + DBConstants.DataEstacionesCiudadanosCientificos.TABLE_NAME);
 
         // Intialize variables
         String serializedDataStationEstacionesCiudadanosCientificos;

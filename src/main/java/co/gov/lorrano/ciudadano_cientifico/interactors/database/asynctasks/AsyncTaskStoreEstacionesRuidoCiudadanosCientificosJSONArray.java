@@ -54,7 +54,7 @@ public class AsyncTaskStoreEstacionesRuidoCiudadanosCientificosJSONArray extends
         db = dbHelper.getWritableDatabase();
 
         // Empty table
-        db.execSQL("delete from " + "data_estaciones_ruido_ciudadanos_cientificos");
+        db.execSQL("delete from " + DBConstants.DataEstacionesRuidoCiudadanosCientificos.TABLE_NAME);
 
         // Intialize variables
         String serializedDataStationEstacionesCiudadanosCientificos;

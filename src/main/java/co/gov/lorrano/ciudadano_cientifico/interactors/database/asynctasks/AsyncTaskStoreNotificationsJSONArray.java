@@ -40,7 +40,7 @@ public class AsyncTaskStoreNotificationsJSONArray extends AsyncTask<Void,Void, B
         db = dbHelper.getWritableDatabase();
 
         // Empty table
-        db.execSQL("delete from " + "notifications");
+        db.execSQL("delete from " + DBConstants.DataNotifications.TABLE_NAME);
 
         // Intialize variables
         long result;
