@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
+import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBConstants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.database.DBHelper;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceSplashInteractorDatabase;
 
@@ -39,7 +40,7 @@ public class AsyncTaskStoreNotificationsJSONArray extends AsyncTask<Void,Void, B
         db = dbHelper.getWritableDatabase();
 
         // Empty table
-        db.execSQL("delete from " + "notifications");
+        db.execSQL("delete from " + DBConstants.DataNotifications.TABLE_NAME);
 
         // Intialize variables
         long result;
@@ -62,7 +63,7 @@ public class AsyncTaskStoreNotificationsJSONArray extends AsyncTask<Void,Void, B
 
             result = db.insert("notifications", null, values);
 
-            if (result == -1){
+            if (result == DBConstants.General.INSERTION_ERROR_CODE){
                 return false;
             }
 
