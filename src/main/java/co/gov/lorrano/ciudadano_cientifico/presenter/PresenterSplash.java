@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 
 import co.gov.lorrano.ciudadano_cientifico.R;
+import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
 import co.gov.lorrano.ciudadano_cientifico.interactors.InteractorSplash;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceSplashInteractorPresenter;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceSplashPresenterView;
@@ -74,10 +75,8 @@ public class PresenterSplash implements InterfaceSplashInteractorPresenter {
         this.context = context;
         this.splashActivity = splashActivity;
         this.splashInteractor = InteractorSplash.instanceOf(context, this);
-        // These values must stay 3 and 4. processRequestedPermissionsResults switches on the
-        // literal numbers, not on these fields.
-        this.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_MEMORY = 3;
-        this.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_LOCATION = 4;
+        this.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_MEMORY = Constants.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_MEMORY;
+        this.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_LOCATION = Constants.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_LOCATION;
         sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_file_name), Context.MODE_PRIVATE);
         preferencesEditor = sharedPreferences.edit();
 
@@ -161,7 +160,7 @@ public class PresenterSplash implements InterfaceSplashInteractorPresenter {
         int fineLocationPermission;
         int coarseLocationPermission;
         switch (requestCode){
-            case 3:
+            case Constants.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_MEMORY:
                 coarseLocationPermission = ContextCompat.checkSelfPermission(context, permissionsNeeded[1]);
                 fineLocationPermission = ContextCompat.checkSelfPermission(context, permissionsNeeded[2]);
                 /*Android 6.0 o superior*/
@@ -174,7 +173,7 @@ public class PresenterSplash implements InterfaceSplashInteractorPresenter {
             // Case 3 falls through into case 4 when location is already granted or the API level
             // is below 23. After the memory request, all four permissions are then rechecked in
             // one place.
-            case 4:
+            case Constants.TAG_REQUEST_PERMISSION_PRESENTER_SPLASH_LOCATION:
                 int memoryPermission = ContextCompat.checkSelfPermission(context, permissionsNeeded[0]);
                 int readMemoryPermission = ContextCompat.checkSelfPermission(context, permissionsNeeded[3]);
                 coarseLocationPermission = ContextCompat.checkSelfPermission(context, permissionsNeeded[1]);
