@@ -171,14 +171,14 @@ public class PresenterMap implements OnMapReadyCallback,
 
     private void centerMap() {
         // -9999 indica que no se recibió la posición de una estación
-        float f_latitud_inicial = (float) intent.getDoubleExtra(EXTRA_LATITUD_ESTACION_MESSAGE, (double) -9999f);
-        float f_longitud_inicial = (float) intent.getDoubleExtra(EXTRA_LONGITUD_ESTACION_MESSAGE, (double) -9999f);
+        float f_latitud_inicial = (float) intent.getDoubleExtra(EXTRA_LATITUD_ESTACION_MESSAGE, -9999f);
+        float f_longitud_inicial = (float) intent.getDoubleExtra(EXTRA_LONGITUD_ESTACION_MESSAGE, -9999f);
         int zoom_inicial = context.getResources().getInteger(R.integer.mapa_gmap_zoom_inicial);
 
         // The check is below -9990 rather than equal to -9999 to avoid comparing floats for
         // equality. Defaults apply only when both extras are missing. If either one was sent, the
         // station zoom is used.
-        if (f_latitud_inicial < (float) -9990 && f_longitud_inicial < (float) -9990) {
+        if (f_latitud_inicial < -9990 && f_longitud_inicial < -9990) {
             // Float.valueOf throws NumberFormatException if the string resource is not a number.
             f_latitud_inicial = Float.valueOf(context.getResources().getString(R.string.mapa_gmap_latitud_inicial));
             f_longitud_inicial = Float.valueOf(context.getResources().getString(R.string.mapa_gmap_longitud_inicial));
