@@ -23,16 +23,16 @@ public class PresenterLogin implements InterfaceLoginPresenterInteractor, View.O
 
 
     public PresenterLogin(Context context, InterfaceLoginPresenterView loginActivity,
-                          Bundle param) {
+                          Bundle savedInstanceState) {
         this.context = context;
         this.loginActivity = loginActivity;
-        this.savedInstanceState = param;
+        this.savedInstanceState = savedInstanceState;
         interactorLogin = InteractorLogin.instanceOf(context, this);
     }
 
     public static PresenterLogin instanceOf(Context context, InterfaceLoginPresenterView loginActivity,
-                                            Bundle param) {
-        return new PresenterLogin(context, loginActivity, param);
+                                            Bundle savedInstanceState) {
+        return new PresenterLogin(context, loginActivity, savedInstanceState);
     }
 
     /**
