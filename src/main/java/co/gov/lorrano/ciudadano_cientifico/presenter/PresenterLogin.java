@@ -80,9 +80,9 @@ public class PresenterLogin implements InterfaceLoginPresenterInteractor, View.O
     }
 
     @Override
-    public void notifyErrorLogin(boolean userCreds) {
+    public void notifyErrorLogin(boolean networkError) {
         //Error al completar el proceso de login, notificar a la actividad de login y permitir que reintente
-        loginActivity.notifyErrorLogin(userCreds);
+        loginActivity.notifyErrorLogin(networkError);
     }
 
     @Override
