@@ -179,10 +179,10 @@ public class PresenterDetalleEstacion implements InterfaceDetalleEstacionInterac
     }
 
     @Override
-    public void prepareJumpToGraficaEstacionActivity(String targetDate1, String targetDate2, String targetDate3)
+    public void prepareJumpToGraficaEstacionActivity(String targetYear, String targetMonth, String targetDay)
     {
         /* reject if target dates are invalid */
-        if (this.interactorDetalleEstacion.lockTargetDate(targetDate1, targetDate2, targetDate3)==true)
+        if (this.interactorDetalleEstacion.lockTargetDate(targetYear, targetMonth, targetDay)==true)
         {
             /* the target date is reserved; start the asynchronous download for the graph.
             * The activity is launched from the success callback */
@@ -327,11 +327,11 @@ public class PresenterDetalleEstacion implements InterfaceDetalleEstacionInterac
     }
 
     @Override
-    public void proceedWithGraficaEstacionActivity(String targetDate1, String targetDate2, String targetDate3)
+    public void proceedWithGraficaEstacionActivity(String targetYear, String targetMonth, String targetDay)
     {
         // Success path of the graph download. The three dates are forwarded to the graph activity
         // together with the station id.
         this.detalleEstacionActivity.stopAnimation();
-        this.detalleEstacionActivity.changeToGraficaEstacionActivity(this.idEstacionParametro, targetDate1,targetDate2, targetDate3);
+        this.detalleEstacionActivity.changeToGraficaEstacionActivity(this.idEstacionParametro, targetYear,targetMonth, targetDay);
     }
 }

@@ -214,10 +214,10 @@ public class PresenterDetalleEstacionRuido implements InterfaceDetalleEstacionRu
     }
 
     @Override
-    public void prepareJumpToGraficaEstacionRuidoActivity(String targetDate1, String targetDate2, String targetDate3)
+    public void prepareJumpToGraficaEstacionRuidoActivity(String targetYear, String targetMonth, String targetDay)
     {
         /* reject if target dates are invalid */
-        if (this.interactorDetalleEstacionRuido.lockTargetDate(targetDate1, targetDate2, targetDate3)==true)
+        if (this.interactorDetalleEstacionRuido.lockTargetDate(targetYear, targetMonth, targetDay)==true)
         {
             /* the target date is reserved; start the asynchronous download for the graph.
             * The activity is launched from the success callback */
@@ -363,11 +363,11 @@ public class PresenterDetalleEstacionRuido implements InterfaceDetalleEstacionRu
     }
 
     @Override
-    public void proceedWithGraficaEstacionRuidoActivity(String targetDate1, String targetDate2, String targetDate3)
+    public void proceedWithGraficaEstacionRuidoActivity(String targetYear, String targetMonth, String targetDay)
     {
         // Success path of the graph download. The three dates are forwarded to the noise graph
         // activity together with the station id.
         this.detalleEstacionRuidoActivity.stopAnimationRuido();
-        this.detalleEstacionRuidoActivity.changeToGraficaEstacionRuidoActivity(this.idEstacionParametro, targetDate1,targetDate2, targetDate3);
+        this.detalleEstacionRuidoActivity.changeToGraficaEstacionRuidoActivity(this.idEstacionParametro, targetYear,targetMonth, targetDay);
     }
 }
