@@ -26,7 +26,7 @@ public interface InterfaceDetalleEstacionInteractorPresenter {
     /**
      * Dates are passed as strings, so their format has to match what the receiving activity reads.
      */
-    void proceedWithGraficaEstacionActivity(String idEstacion, String fechaInicio, String fechaFin);
+    void proceedWithGraficaEstacionActivity(String targetYear, String targetMonth, String targetDay);
 
     /**
      * Calendar data arrives as an org.json JSONObject rather than a typed object.

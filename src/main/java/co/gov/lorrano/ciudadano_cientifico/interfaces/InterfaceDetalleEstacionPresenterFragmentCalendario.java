@@ -10,8 +10,8 @@ import java.util.Date;
 public interface InterfaceDetalleEstacionPresenterFragmentCalendario {
 
     /**
-     * The range is given as Date objects here, but as strings in
-     * prepareJumpToGraficaEstacionActivity.
+     * The range is given as Date objects here, but the day in prepareJumpToGraficaEstacionActivity
+     * as year, month and day strings.
      */
     void downloadNewCalendarEntry(Date inicio, Date fin);
 
@@ -21,5 +21,5 @@ public interface InterfaceDetalleEstacionPresenterFragmentCalendario {
 
     void stopAnimation();
 
-    void prepareJumpToGraficaEstacionActivity(String idEstacion, String fechaInicio, String fechaFin);
+    void prepareJumpToGraficaEstacionActivity(String targetYear, String targetMonth, String targetDay);
 }

@@ -29,10 +29,10 @@ public interface InterfaceDetalleEstacionPresenterView {
     void inflateDownloadGraficaEstacionErrorDialog();
 
     /**
-     * Takes a fourth string, tipoGrafica, beyond the three passed to
+     * Takes the station id ahead of the year, month and day passed to
      * proceedWithGraficaEstacionActivity.
      */
-    void changeToGraficaEstacionActivity(String idEstacion, String fechaInicio, String fechaFin, String tipoGrafica);
+    void changeToGraficaEstacionActivity(String idEstacion, String yyyy, String mm, String dd);
 
     void stopAnimation();
 
