@@ -23,7 +23,7 @@ public interface InterfaceDetalleEstacionRuidoInteractorPresenter {
     /**
      * Dates are passed as strings, so their format has to match what the receiving activity reads.
      */
-    void proceedWithGraficaEstacionRuidoActivity(String idEstacion, String fechaInicio, String fechaFin);
+    void proceedWithGraficaEstacionRuidoActivity(String targetYear, String targetMonth, String targetDay);
 
     void successfulDownloadCalendar(JSONObject json);
 

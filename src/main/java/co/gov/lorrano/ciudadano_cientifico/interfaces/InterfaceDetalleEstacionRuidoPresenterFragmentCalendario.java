@@ -26,7 +26,8 @@ public interface InterfaceDetalleEstacionRuidoPresenterFragmentCalendario {
     void stopAnimationRuido();
 
     /**
-     * The range is passed as strings here, while the download methods above take Date objects.
+     * The day is passed as year, month and day strings here, while the download methods above
+     * take a range of Date objects.
      */
-    void prepareJumpToGraficaEstacionRuidoActivity(String idEstacion, String fechaInicio, String fechaFin);
+    void prepareJumpToGraficaEstacionRuidoActivity(String targetYear, String targetMonth, String targetDay);
 }

@@ -28,10 +28,10 @@ public interface InterfaceDetalleEstacionRuidoPresenterView {
     void inflateDownloadGraficaEstacionRuidoErrorDialog();
 
     /**
-     * Takes a fourth string, type, beyond the three passed to
+     * Takes the station id ahead of the year, month and day passed to
      * proceedWithGraficaEstacionRuidoActivity.
      */
-    void changeToGraficaEstacionRuidoActivity(String idEstacion, String fechaInicio, String fechaFin, String type);
+    void changeToGraficaEstacionRuidoActivity(String idEstacion, String yyyy, String mm, String dd);
 
     void stopAnimationRuido();
 
