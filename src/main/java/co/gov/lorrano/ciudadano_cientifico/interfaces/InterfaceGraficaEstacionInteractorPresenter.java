@@ -14,11 +14,11 @@ public interface InterfaceGraficaEstacionInteractorPresenter {
     //----------------------
     //SECCIÓN: INTERACTUADOR -> PRESENTADOR
     //Para decirle al presentador qué codigo ejecutar debido al evento ocurrido en el interactuador
-    void successfulExtraction(EstacionCiudadanosCientificos estacion, JSONObject pm25JSONObject, JSONObject pm10JSONObject, JSONObject icaJSONObject);
+    void successfulExtraction(EstacionCiudadanosCientificos estacion, JSONObject dataPM25, JSONObject dataTemperature, JSONObject dataRelativeHumidity);
 
     /**
-     * Error path for extraction; the success call passes the station plus separate pm25, pm10 and
-     * ica objects.
+     * Error path for extraction; the success call passes the station plus separate PM2.5,
+     * temperature and relative humidity objects.
      */
     void inflateDataBaseGraficaEstacionErrorDialog();
 

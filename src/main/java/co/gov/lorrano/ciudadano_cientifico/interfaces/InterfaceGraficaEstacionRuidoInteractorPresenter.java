@@ -14,10 +14,11 @@ public interface InterfaceGraficaEstacionRuidoInteractorPresenter {
     //----------------------
     //SECCIÓN: INTERACTUADOR -> PRESENTADOR
     //Para decirle al presentador qué codigo ejecutar debido al evento ocurrido en el interactuador
-    void successfulExtraction(EstacionRuidoCiudadanosCientificos estacion, JSONObject pm25JSONObject, JSONObject pm10JSONObject, JSONObject icaJSONObject);
+    void successfulExtraction(EstacionRuidoCiudadanosCientificos estacion, JSONObject dataRuido, JSONObject dataRuidoDiurno, JSONObject dataRuidoNocturno);
 
     /**
-     * Error path; the success call passes a noise station with objects named pm25, pm10 and ica.
+     * Error path; the success call passes a noise station with its hourly, daytime and nighttime
+     * objects.
      */
     void inflateDataBaseGraficaEstacionRuidoErrorDialog();
 
