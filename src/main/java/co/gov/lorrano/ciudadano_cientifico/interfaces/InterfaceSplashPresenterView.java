@@ -19,7 +19,7 @@ public interface InterfaceSplashPresenterView {
 
     void inflateDownloadErrorDialog();
 
-    void inflateNotification(int i, String[] s);
+    void inflateNotification(int notificationToInflateIndex, String[] notificationsList);
 
     void lockNotifications();
 
