@@ -35,7 +35,7 @@ public interface InterfaceMapPresenterView {
      * Takes the permission names and a request code, so a later result can be matched to this
      * request by that code.
      */
-    void askForPermissions(String[] strings, int reqCode);
+    void askForPermissions(String[] permissionsArray, int requestCode);
 
     void startAnimationAire();
 
