@@ -81,9 +81,7 @@ public class AdapterRecyclerViewBusquedaEstacion extends RecyclerView.Adapter<Ad
         View vistaInflada = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_list_view_busqueda_estaciones,parent,false);
 
         //creacion del objeto vista
-        Holder holderVista = new Holder(vistaInflada);
-
-        return  holderVista;
+        return new Holder(vistaInflada);
     }
 
     @Override
