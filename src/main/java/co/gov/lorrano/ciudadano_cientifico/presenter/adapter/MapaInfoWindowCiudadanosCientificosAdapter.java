@@ -179,22 +179,22 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
 
         // State is checked before data. "P" and "NC" get fixed texts with the offline suffix,
         // whatever values were read.
-        String textoValorICAPM10 = "";
-        String textoValorPM10 = "";
+        String textoValorICAPM25 = "";
+        String textoValorPM25 = "";
 
-        //Coloca el valor de ICA PM25 y la concentración de PM10
+        //Coloca el valor de ICA PM25 y la concentración de PM25
         if(estacionCiudadanosCientificosMarkerPopup.getEstado().equalsIgnoreCase("P")){
             //La estación está PUBLICADA pero actualmente NO está reportando (OFFLINE)
             //Ni el valor de ICA PM25 ni el valor de Concentración PM25 es visible
 
-            textoValorICAPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
-            textoValorPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+            textoValorICAPM25 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+            textoValorPM25 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
         } else if(estacionCiudadanosCientificosMarkerPopup.getEstado().equalsIgnoreCase("NC")){
             //La etación está PUBLICADA pero no ha sido certificada
             //Ni el valor de ICA PM25 ni el valor de Concentración PM25 es visible
 
-            textoValorICAPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_calibrada_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
-            textoValorPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_calibrada_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+            textoValorICAPM25 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_calibrada_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+            textoValorPM25 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_calibrada_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
         } else {
             // The ICA value must be non-negative and not a sentinel. A negative PM2.5 value, the
             // sentinels included, shows the not-available text in place of the concentration.
@@ -204,22 +204,22 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
                     //La estación está PUBLICADA, tiene datos asociados pero no está reportando
                     //(OFFLINE) El Valor de ICA PM25 y la concentración de PM25 es visible
 
-                    textoValorICAPM10 = String.format("%.2f", valorICAPM25)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
-                    textoValorPM10 = (valorPM25 < 0 ? activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo) : String.format("%.2f", valorPM25)+" "+unidadPM25)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+                    textoValorICAPM25 = String.format("%.2f", valorICAPM25)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+                    textoValorPM25 = (valorPM25 < 0 ? activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo) : String.format("%.2f", valorPM25)+" "+unidadPM25)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
                 } else {
                     //La estación está PUBLICADA, ESTÁ REPORTANDO Y ADEMÁS TIENE DATOS
                     //El valor de ICA PM25 y la Concentración de PM25 es visible
-                    textoValorICAPM10 = String.format("%.2f", valorICAPM25);
+                    textoValorICAPM25 = String.format("%.2f", valorICAPM25);
                     // Two decimals here (the search list uses one), e.g. 12.347 shows "12.35". The
                     // separator follows the device locale.
-                    textoValorPM10 = valorPM25 < 0 ? activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo) : String.format("%.2f", valorPM25)+" "+unidadPM25;
+                    textoValorPM25 = valorPM25 < 0 ? activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo) : String.format("%.2f", valorPM25)+" "+unidadPM25;
                 }
             }
             else{
                 //La Estación está PUBLICADA pero no tiene datos disponibles
                 //Ni el valor de ICA PM25 ni el valor de Concentración PM25 es visible
-                textoValorICAPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
-                textoValorPM10 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+                textoValorICAPM25 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
+                textoValorPM25 = activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_no_disponible_largo)+" ("+activityMapContenedor.getString(R.string.mapa_infowindow_cc_texto_offline)+")";
             }
         }
 
@@ -235,7 +235,7 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
 
         //Coloca las propiedades del VALOR DE LA VARIABLE ICA PM25
         TextView contenidoVentanaInformacionTextViewValorICAPM25 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_icapm25_textview);
-        contenidoVentanaInformacionTextViewValorICAPM25.setText(textoValorICAPM10);
+        contenidoVentanaInformacionTextViewValorICAPM25.setText(textoValorICAPM25);
         contenidoVentanaInformacionTextViewValorICAPM25.setTypeface(font);
         contenidoVentanaInformacionTextViewValorICAPM25.setTextColor(color_text);
 
@@ -251,7 +251,7 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
 
         //Coloca las propiedades del VALOR DE LA VARIABLE Concentración PM25
         TextView contenidoVentanaInformacionTextViewValorConCentracionPM10 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_concentracionpm25_textview);
-        contenidoVentanaInformacionTextViewValorConCentracionPM10.setText(textoValorPM10);
+        contenidoVentanaInformacionTextViewValorConCentracionPM10.setText(textoValorPM25);
         contenidoVentanaInformacionTextViewValorConCentracionPM10.setTypeface(font);
         contenidoVentanaInformacionTextViewValorConCentracionPM10.setTextColor(color_text);
 
