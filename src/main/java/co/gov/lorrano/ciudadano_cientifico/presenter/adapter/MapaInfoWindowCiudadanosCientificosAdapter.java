@@ -224,14 +224,14 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
         }
 
         //Coloca las propiedades del NOMBRE DE LA VARIABLE ICA PM25
-        TextView contenidoVentanaInformacionTextViewNombreICAPM10 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_nombre_icapm25_textview);
-        contenidoVentanaInformacionTextViewNombreICAPM10.setTypeface(font);
-        contenidoVentanaInformacionTextViewNombreICAPM10.setTextColor(color_text);
+        TextView contenidoVentanaInformacionTextViewNombreICAPM25 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_nombre_icapm25_textview);
+        contenidoVentanaInformacionTextViewNombreICAPM25.setTypeface(font);
+        contenidoVentanaInformacionTextViewNombreICAPM25.setTextColor(color_text);
 
         //Coloca las propiedades de la separación del NOMBRE DE LA VARIABLE ICA PM25
-        TextView contenidoVentanaInformacionTextViewSeparadorNombreICAPM10 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_nombre_valor_icapm25_separador_textview);
-        contenidoVentanaInformacionTextViewSeparadorNombreICAPM10.setTypeface(font);
-        contenidoVentanaInformacionTextViewSeparadorNombreICAPM10.setTextColor(color_text);
+        TextView contenidoVentanaInformacionTextViewSeparadorNombreICAPM25 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_nombre_valor_icapm25_separador_textview);
+        contenidoVentanaInformacionTextViewSeparadorNombreICAPM25.setTypeface(font);
+        contenidoVentanaInformacionTextViewSeparadorNombreICAPM25.setTextColor(color_text);
 
         //Coloca las propiedades del VALOR DE LA VARIABLE ICA PM25
         TextView contenidoVentanaInformacionTextViewValorICAPM25 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_icapm25_textview);
@@ -240,20 +240,20 @@ public class MapaInfoWindowCiudadanosCientificosAdapter implements GoogleMap.Inf
         contenidoVentanaInformacionTextViewValorICAPM25.setTextColor(color_text);
 
         //Coloca las propiedades del NOMBRE DE LA VARIABLE Concentración PM25
-        TextView contenidoVentanaInformacionTextViewNombreConCentracionPM10 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_nombre_concentracionpm25_textview);
-        contenidoVentanaInformacionTextViewNombreConCentracionPM10.setTypeface(font);
-        contenidoVentanaInformacionTextViewNombreConCentracionPM10.setTextColor(color_text);
+        TextView contenidoVentanaInformacionTextViewNombreConCentracionPM25 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_nombre_concentracionpm25_textview);
+        contenidoVentanaInformacionTextViewNombreConCentracionPM25.setTypeface(font);
+        contenidoVentanaInformacionTextViewNombreConCentracionPM25.setTextColor(color_text);
 
         //Coloca las propiedades de la separación del NOMBRE DE LA VARIABLE Concentración PM25
-        TextView contenidoVentanaInformacionTextViewSeparadorNombreConCentracionPM10 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_nombre_valor_concentracionpm25_separador_textview);
-        contenidoVentanaInformacionTextViewSeparadorNombreConCentracionPM10.setTypeface(font);
-        contenidoVentanaInformacionTextViewSeparadorNombreConCentracionPM10.setTextColor(color_text);
+        TextView contenidoVentanaInformacionTextViewSeparadorNombreConCentracionPM25 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_nombre_valor_concentracionpm25_separador_textview);
+        contenidoVentanaInformacionTextViewSeparadorNombreConCentracionPM25.setTypeface(font);
+        contenidoVentanaInformacionTextViewSeparadorNombreConCentracionPM25.setTextColor(color_text);
 
         //Coloca las propiedades del VALOR DE LA VARIABLE Concentración PM25
-        TextView contenidoVentanaInformacionTextViewValorConCentracionPM10 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_concentracionpm25_textview);
-        contenidoVentanaInformacionTextViewValorConCentracionPM10.setText(textoValorPM25);
-        contenidoVentanaInformacionTextViewValorConCentracionPM10.setTypeface(font);
-        contenidoVentanaInformacionTextViewValorConCentracionPM10.setTextColor(color_text);
+        TextView contenidoVentanaInformacionTextViewValorConCentracionPM25 = (TextView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_valores_concentracionpm25_textview);
+        contenidoVentanaInformacionTextViewValorConCentracionPM25.setText(textoValorPM25);
+        contenidoVentanaInformacionTextViewValorConCentracionPM25.setTypeface(font);
+        contenidoVentanaInformacionTextViewValorConCentracionPM25.setTextColor(color_text);
 
         //Coloca las propiedades de la imagen del icono
         ImageView contenidoVentanaInformacionImageViewIconCar = (ImageView) contents.findViewById(R.id.adapter_mapa_infowindow_cc_icono_image_view);
