@@ -342,13 +342,13 @@ public class PresenterSplash implements InterfaceSplashInteractorPresenter {
 
     /**
      * Procedimiento que se ejecuta al extraerse las notificaciones del PresenterInteractor
-     * @param textToSplit Pedazos de las notificaciones en formato String[]
+     * @param arrayNotificaciones Pedazos de las notificaciones en formato String[]
      */
-    public void returnExtractedNotifications(String[] textToSplit){
+    public void returnExtractedNotifications(String[] arrayNotificaciones){
         // An empty array means there is nothing to show, so inflation is marked done at once.
         // Otherwise the view starts at index 0.
-        if(textToSplit.length > 0)
-            splashActivity.inflateNotification(0, textToSplit);
+        if(arrayNotificaciones.length > 0)
+            splashActivity.inflateNotification(0, arrayNotificaciones);
         else
             notificationsAlreadyInflated();
     }
