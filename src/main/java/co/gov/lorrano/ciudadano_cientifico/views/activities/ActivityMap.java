@@ -17,6 +17,7 @@ import co.gov.lorrano.ciudadano_cientifico.data.estacion.EstacionRuidoCiudadanos
 import co.gov.lorrano.ciudadano_cientifico.data.estacion.Municipio;
 import co.gov.lorrano.ciudadano_cientifico.data.estacion.UbicacionUsuario;
 import co.gov.lorrano.ciudadano_cientifico.data.geo.BitmapImageGroundOverlay;
+import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
 import co.gov.lorrano.ciudadano_cientifico.interfaces.InterfaceMapPresenterView;
 import co.gov.lorrano.ciudadano_cientifico.presenter.PresenterMap;
 import co.gov.lorrano.ciudadano_cientifico.views.dialogs.CCErrorDialog;
@@ -68,9 +69,8 @@ public class ActivityMap extends FragmentActivity implements InterfaceMapPresent
         // invoke looks views up by id. Before this call those lookups return null.
         setContentView(R.layout.activity_mapa);
 
-        // The trailing 1 is passed alongside the request code that onRequestPermissionsResult
-        // accepts. If one of them changes, check the other.
-        presenterMap = PresenterMap.instanceOf(this , this , savedInstanceState , getIntent() , 1);
+        // The request code passed here is the one onRequestPermissionsResult accepts.
+        presenterMap = PresenterMap.instanceOf(this , this , savedInstanceState , getIntent() , Constants.TAG_REQUEST_PERMISSION_PRESENTER_MAP);
 
         presenterMap.start();
     }
@@ -402,10 +402,9 @@ public class ActivityMap extends FragmentActivity implements InterfaceMapPresent
     {
         switch(requestCode)
         {
-            // Only request code 1 is routed to the presenter. A permission request made with any
-            // other code gets no handling here, so the code the presenter passes to
-            // askForPermissions must stay 1.
-            case 1:
+            // Only the map's request code is routed to the presenter. A permission request made
+            // with any other code gets no handling here.
+            case Constants.TAG_REQUEST_PERMISSION_PRESENTER_MAP:
             {
                 this.presenterMap.processRequestedPermissionsResults(grantResults);
 
