@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.gov.lorrano.ciudadano_cientifico.R;
+import co.gov.lorrano.ciudadano_cientifico.extras.Constants;
 import co.gov.lorrano.ciudadano_cientifico.presenter.PresenterCompartirDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityCompartirDetalleEstacion;
 import co.gov.lorrano.ciudadano_cientifico.views.activities.ActivityConvenciones;
@@ -336,9 +337,9 @@ public class FragmentBarraTitulo extends Fragment implements View.OnClickListene
 
     //Solicita permisos de almacenamiento (Flujo alterno)
     private void memoryPermissionExplanationAlreadyProvided() {
-        // Request code 2 must match the case in onRequestPermissionsResult, or the result is
+        // The request code must match the case in onRequestPermissionsResult, or the result is
         // ignored.
-        requestPermissions(permissionsNeeded, 2);
+        requestPermissions(permissionsNeeded, Constants.TAG_REQUEST_PERMISSION_SHARE_MENU_OPTION);
     }
 
     @Override
@@ -346,7 +347,7 @@ public class FragmentBarraTitulo extends Fragment implements View.OnClickListene
                                            @NonNull int[] grantResults){
         // Results for any other request code fall through without action.
         switch (requestId) {
-            case 2:
+            case Constants.TAG_REQUEST_PERMISSION_SHARE_MENU_OPTION:
                 processRequestedPermissionsResults(grantResults);
         }
     }
