@@ -223,7 +223,7 @@ public class FragmentLineChart extends Fragment {
         /**
          * Índice en el eje X del dato actual; avanza con cada dato leído.
          */
-        int tempAuxiliar2 = 0;
+        int indiceEjeX = 0;
         /**
          * Media de los valores válidos.
          */
@@ -258,10 +258,6 @@ public class FragmentLineChart extends Fragment {
              */
             double valor = dato.getValor();
 
-            /**
-             * Coordenada X del punto actual.
-             */
-            int tempAuxiliar3 = tempAuxiliar2;
             /**
              * Si el valor leído es 0 o -9999 es un dato inválido (ventana en blanco en la gráfica).
              * En ese caso se prende la bandera para cortar el trazado; el siguiente dato válido
@@ -326,7 +322,7 @@ public class FragmentLineChart extends Fragment {
                  * Instancia una entrada de grafica, o un punto: la coordenada 'x' es el índice
                  * del dato y la coordenada 'y' es el valor flotante que representa la medida.
                  */
-                Entry entryMedicion = new Entry(tempAuxiliar3, (float) tempValorVariable);
+                Entry entryMedicion = new Entry(indiceEjeX, (float) tempValorVariable);
                 /**
                  * Adiciona el punto al tramo actual.
                  */
@@ -342,11 +338,11 @@ public class FragmentLineChart extends Fragment {
             tempEtiquetaDataSet = formatoHoraYMinutos.format(fecha);
             // The key is the same X index given to the Entry. This lets the X axis formatter find
             // the label by casting the axis value back to int.
-            xLabels.put(tempAuxiliar2, tempEtiquetaDataSet);
+            xLabels.put(indiceEjeX, tempEtiquetaDataSet);
             /**
              * Avanza al índice del siguiente dato (válido o no).
              */
-            tempAuxiliar2++;
+            indiceEjeX++;
         }
 
         if (contador3 != 0) {
@@ -358,7 +354,7 @@ public class FragmentLineChart extends Fragment {
         // There is one mean point per datum, gaps included, so the dashed line runs unbroken
         // across the whole X range. Example: three readings with mean 15 give (0, 15), (1, 15),
         // (2, 15).
-        for (int i = 0; i < tempAuxiliar2; i++) {
+        for (int i = 0; i < indiceEjeX; i++) {
             Entry entryMedicion;
             entryMedicion = new Entry(i, (float) tempAuxiliar);
             entradasMedia.add(entryMedicion);
