@@ -227,7 +227,7 @@ public class FragmentLineChart extends Fragment {
         /**
          * Media de los valores válidos.
          */
-        double tempAuxiliar = 0;
+        double valorMedia = 0;
         /**
          * Acumulador que almacena la suma total de los valores de la variable (solo validos) medidos en el día para sacar después su media.
          */
@@ -348,7 +348,7 @@ public class FragmentLineChart extends Fragment {
         if (contador3 != 0) {
             // The mean covers valid readings only. Example: 10, -9999, 20 gives (10 + 20) / 2 =
             // 15. With no valid reading it stays 0.
-            tempAuxiliar = (double) acumMedia / (double) contador3;
+            valorMedia = (double) acumMedia / (double) contador3;
         }
 
         // There is one mean point per datum, gaps included, so the dashed line runs unbroken
@@ -356,7 +356,7 @@ public class FragmentLineChart extends Fragment {
         // (2, 15).
         for (int i = 0; i < indiceEjeX; i++) {
             Entry entryMedicion;
-            entryMedicion = new Entry(i, (float) tempAuxiliar);
+            entryMedicion = new Entry(i, (float) valorMedia);
             entradasMedia.add(entryMedicion);
         }
 
