@@ -235,7 +235,7 @@ public class FragmentLineChart extends Fragment {
         /**
          * Contador de todos los valores válidos para sacar el promedio.
          */
-        int contador3 = 0;
+        int contadorValidos = 0;
 
         /**
          * Límites del eje vertical.
@@ -295,7 +295,7 @@ public class FragmentLineChart extends Fragment {
                 /**
                  * Incrementa el número de entradas válidas.
                  */
-                contador3++;
+                contadorValidos++;
                 /**
                  * Refrescando la bandera, ya que se ha leido un valor válido.
                  */
@@ -345,10 +345,10 @@ public class FragmentLineChart extends Fragment {
             indiceEjeX++;
         }
 
-        if (contador3 != 0) {
+        if (contadorValidos != 0) {
             // The mean covers valid readings only. Example: 10, -9999, 20 gives (10 + 20) / 2 =
             // 15. With no valid reading it stays 0.
-            valorMedia = (double) acumMedia / (double) contador3;
+            valorMedia = (double) acumMedia / (double) contadorValidos;
         }
 
         // There is one mean point per datum, gaps included, so the dashed line runs unbroken
