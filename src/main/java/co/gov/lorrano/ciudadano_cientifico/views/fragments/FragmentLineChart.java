@@ -348,7 +348,7 @@ public class FragmentLineChart extends Fragment {
         if (contadorValidos != 0) {
             // The mean covers valid readings only. Example: 10, -9999, 20 gives (10 + 20) / 2 =
             // 15. With no valid reading it stays 0.
-            valorMedia = (double) acumMedia / (double) contadorValidos;
+            valorMedia = acumMedia / (double) contadorValidos;
         }
 
         // There is one mean point per datum, gaps included, so the dashed line runs unbroken
