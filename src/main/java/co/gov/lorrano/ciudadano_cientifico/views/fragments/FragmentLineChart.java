@@ -665,9 +665,8 @@ public class FragmentLineChart extends Fragment {
                 /**
                  * Se castea el valor para obtener el índice del punto.
                  */
-                int auxiliar1 = (int) value;
-                int auxiliar2 = auxiliar1 % 6;
-                if (auxiliar2 == 5) {
+                int indice = (int) value;
+                if (indice % 6 == 5) {
                     return xLabels.get((int) value);
                 }
                 return getString(R.string.detalle_estaciones_texto_vacio);
