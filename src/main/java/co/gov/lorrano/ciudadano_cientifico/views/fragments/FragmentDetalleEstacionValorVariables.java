@@ -99,8 +99,8 @@ public class FragmentDetalleEstacionValorVariables extends Fragment implements V
         Typeface avenirHeavyOblique = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_heavy_oblique_assets_location));
 
         //Se obtienen los colores de los textos
-        int colorGranate3Trans2 = ContextCompat.getColor(getActivity(),R.color.lorrano_ciudadano_cientifico_color_verde_azul_3_trans_2);
-        int colorGranate1Trans1 = ContextCompat.getColor(getActivity(),R.color.lorrano_ciudadano_cientifico_color_verde_azul_1_trans_1);
+        int colorVerdeAzul3Trans2 = ContextCompat.getColor(getActivity(),R.color.lorrano_ciudadano_cientifico_color_verde_azul_3_trans_2);
+        int colorVerdeAzul1Trans1 = ContextCompat.getColor(getActivity(),R.color.lorrano_ciudadano_cientifico_color_verde_azul_1_trans_1);
 
         //Se obtienen los componentes
         TextView datosTitulo = (TextView) rootView.findViewById(R.id.fragment_detalle_estacion_valor_variables_titulo_datos);
@@ -113,27 +113,27 @@ public class FragmentDetalleEstacionValorVariables extends Fragment implements V
 
         //Se asignan las tipografias a los componentes
         datosTitulo.setTypeface(avenirHeavy);
-        datosTitulo.setTextColor(colorGranate3Trans2);
+        datosTitulo.setTextColor(colorVerdeAzul3Trans2);
 
         fechaTitulo.setTypeface(avenirHeavy);
-        fechaTitulo.setTextColor(colorGranate3Trans2);
+        fechaTitulo.setTextColor(colorVerdeAzul3Trans2);
 
         pm25Nombre.setTypeface(avenirHeavy);
-        pm25Nombre.setTextColor(colorGranate1Trans1);
+        pm25Nombre.setTextColor(colorVerdeAzul1Trans1);
 
         pm25InfoAdicional.setTypeface(avenirBold);
         // This is the only view that gets this listener, which is why onClick checks just this id.
         pm25InfoAdicional.setOnClickListener(this);
 
         hr1Nombre.setTypeface(avenirHeavy);
-        hr1Nombre.setTextColor(colorGranate1Trans1);
+        hr1Nombre.setTextColor(colorVerdeAzul1Trans1);
 
         // The second humidity label uses the oblique face, unlike the other names.
         hr2Nombre.setTypeface(avenirHeavyOblique);
-        hr2Nombre.setTextColor(colorGranate1Trans1);
+        hr2Nombre.setTextColor(colorVerdeAzul1Trans1);
 
         temperaturaNombre.setTypeface(avenirHeavy);
-        temperaturaNombre.setTextColor(colorGranate1Trans1);
+        temperaturaNombre.setTextColor(colorVerdeAzul1Trans1);
 
         // With no station, the view returns already styled, but the value and description views
         // keep whatever text the layout file gives them.
@@ -191,27 +191,27 @@ public class FragmentDetalleEstacionValorVariables extends Fragment implements V
 
         //Se asignan las tipografias a los componentes
         pm25Value.setTypeface(avenirRegular);
-        pm25Value.setTextColor(colorGranate3Trans2);
+        pm25Value.setTextColor(colorVerdeAzul3Trans2);
         pm25Value.setText(pm25Value_text);
 
         hrValue.setTypeface(avenirRegular);
-        hrValue.setTextColor(colorGranate3Trans2);
+        hrValue.setTextColor(colorVerdeAzul3Trans2);
         hrValue.setText(hrValue_text);
 
         temperaturaValue.setTypeface(avenirRegular);
-        temperaturaValue.setTextColor(colorGranate3Trans2);
+        temperaturaValue.setTextColor(colorVerdeAzul3Trans2);
         temperaturaValue.setText(temperaturaValue_text);
 
         pm25Value_descripcion_TV.setTypeface(avenirRegular);
-        pm25Value_descripcion_TV.setTextColor(colorGranate3Trans2);
+        pm25Value_descripcion_TV.setTextColor(colorVerdeAzul3Trans2);
         pm25Value_descripcion_TV.setText(pm25Value_descripcion);
 
         hrValue_descripcion_TV.setTypeface(avenirRegular);
-        hrValue_descripcion_TV.setTextColor(colorGranate3Trans2);
+        hrValue_descripcion_TV.setTextColor(colorVerdeAzul3Trans2);
         hrValue_descripcion_TV.setText(hrValue_descripcion);
 
         temperaturaValue_descripcion_TV.setTypeface(avenirRegular);
-        temperaturaValue_descripcion_TV.setTextColor(colorGranate3Trans2);
+        temperaturaValue_descripcion_TV.setTextColor(colorVerdeAzul3Trans2);
         temperaturaValue_descripcion_TV.setText(temperaturaValue_descripcion);
 
         return rootView;
