@@ -157,7 +157,7 @@ public class FragmentDetalleEstacionValorVariables extends Fragment implements V
                     double pm25_valor = dato.getValor();
                     pm25Value_descripcion = dato.getVariable().getDescripcion();
                     // -9999.0 and -999.0 mark a missing reading, so the short default text stays
-                    // and no unit is shown. The description from line 139 is still taken even when
+                    // and no unit is shown. The description read above is still taken even when
                     // the value is one of these markers. With a reading of 12.34 and unit "µg/m3",
                     // the label becomes "12.3 µg/m3". %.1f uses the default locale, so the decimal
                     // separator may be a comma.
