@@ -130,7 +130,7 @@ public class FragmentDetalleEstacionCalendario extends Fragment implements View.
 
         //      Establecer Los Tipos de fuentes y el color solicitado en los elementos de texto del layout
                 Typeface fuenteAvenirHeavy = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_heavy_assets_location));
-                Typeface fuenteAvenirBold = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_assets_location));
+                Typeface fuenteAvenir = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_assets_location));
                 int colorAzulVerde1 = ContextCompat.getColor(getActivity(), R.color.lorrano_ciudadano_cientifico_color_verde_azul_3_trans_2);
                 int colorAzulVerde2 = ContextCompat.getColor(getActivity(), R.color.lorrano_ciudadano_cientifico_color_verde_azul_3_trans_2);
 
@@ -139,7 +139,7 @@ public class FragmentDetalleEstacionCalendario extends Fragment implements View.
                 textViewTituloCalendario.setTextColor(colorAzulVerde1);
 
                 TextView textViewTituloCalidadAire = (TextView) view.findViewById(R.id.fragment_detalle_estacion_calendario_titulo_calidadaire);
-                textViewTituloCalidadAire.setTypeface(fuenteAvenirBold);
+                textViewTituloCalidadAire.setTypeface(fuenteAvenir);
                 textViewTituloCalidadAire.setTextColor(colorAzulVerde2);
 
                 ImageView iconoAtras = (ImageView) view.findViewById(R.id.fragment_detalle_estacion_calendario_titulo_mes_icono_atras);
@@ -205,23 +205,22 @@ public class FragmentDetalleEstacionCalendario extends Fragment implements View.
                 View view = getView();
 
         //      Establecer las diferentes fuentes, tipo y color de los diferentes elementos en la vista
-                Typeface fuenteAvenir = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_heavy_assets_location));
-                // fuenteAvenir loads the heavy asset and fuenteAvenirHeavy loads the bold one.
+                Typeface fuenteAvenirHeavy = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_heavy_assets_location));
                 // Month and year use the bold face; weekday headers and day numbers use the heavy
                 // face.
-                Typeface fuenteAvenirHeavy = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_bold_assets_location));
+                Typeface fuenteAvenirBold = Typeface.createFromAsset(getActivity().getAssets(),getActivity().getString(R.string.avenir_bold_assets_location));
 
                 int colorVerdeAzul1 = ContextCompat.getColor(getActivity(), R.color.lorrano_ciudadano_cientifico_color_verde_azul_1_trans_1);
                 int colorVerdeAzul2 = ContextCompat.getColor(getActivity(), R.color.lorrano_ciudadano_cientifico_color_verde_azul_1_trans_1);
                 int colorVerdeAzul3 = ContextCompat.getColor(getActivity(), R.color.lorrano_ciudadano_cientifico_color_verde_azul_3_trans_2);
 
                 TextView textViewMesCalendario = (TextView) view.findViewById(R.id.fragment_detalle_estacion_calendario_titulo_mes_textview);
-                textViewMesCalendario.setTypeface(fuenteAvenirHeavy);
+                textViewMesCalendario.setTypeface(fuenteAvenirBold);
                 textViewMesCalendario.setTextColor(colorVerdeAzul1);
                 textViewMesCalendario.setText(mes);
 
                 TextView textViewAnioCalendario = (TextView) view.findViewById(R.id.fragment_detalle_estacion_calendario_titulo_anio_textview);
-                textViewAnioCalendario.setTypeface(fuenteAvenirHeavy);
+                textViewAnioCalendario.setTypeface(fuenteAvenirBold);
                 textViewAnioCalendario.setTextColor(colorVerdeAzul2);
                 textViewAnioCalendario.setText(anio);
 
@@ -233,7 +232,7 @@ public class FragmentDetalleEstacionCalendario extends Fragment implements View.
                     TextView textViewTitulosDias  = (TextView) view.findViewById(resources.getIdentifier("fragment_detalle_estacion_calendario_titulo_dia_0"+String.valueOf(i+1)+"_textview",
                             "id", getActivity().getPackageName()));
 
-                    textViewTitulosDias.setTypeface(fuenteAvenir);
+                    textViewTitulosDias.setTypeface(fuenteAvenirHeavy);
                     textViewTitulosDias.setTextColor(colorVerdeAzul3);
                 }
 
@@ -441,7 +440,7 @@ public class FragmentDetalleEstacionCalendario extends Fragment implements View.
                                 fechaProcesamientoCalendarioActual++;
 
                         //      Actualizar los elementos:
-                                textViewDiaCalendario.setTypeface(fuenteAvenir);
+                                textViewDiaCalendario.setTypeface(fuenteAvenirHeavy);
                                 textViewDiaCalendario.setTextColor(colorFechaProcesamientoCalendarioActual);
                                 textViewDiaCalendario.setText(fechaProcesamientoCalendarioActualString);
                                 imageViewFondoDiaCalendario.setImageResource(iconoFechaProcesamientoCalendarioActual);
