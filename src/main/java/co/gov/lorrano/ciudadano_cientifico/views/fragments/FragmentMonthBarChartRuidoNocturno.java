@@ -115,7 +115,7 @@ public class FragmentMonthBarChartRuidoNocturno extends Fragment {
         final Typeface typefaceBlack = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.avenir_black_assets_location));
         final Typeface typefaceBold = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.avenir_bold_assets_location));
         final Typeface typefaceLight = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.avenir_assets_location));
-        final Typeface typefaceMedium = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.avenir_heavy_oblique_assets_location));
+        final Typeface typefaceHeavyOblique = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.avenir_heavy_oblique_assets_location));
 
         final int PRIMARY_COLOR = ContextCompat.getColor(context, R.color.lorrano_ciudadano_cientifico_color_azul_oscuro);
         final int CHART_COLOR = ContextCompat.getColor(context, R.color.lorrano_ciudadano_cientifico_color_azul_oscuro_grafica);
