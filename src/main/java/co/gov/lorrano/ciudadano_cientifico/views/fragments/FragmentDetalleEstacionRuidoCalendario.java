@@ -48,8 +48,7 @@ public class FragmentDetalleEstacionRuidoCalendario extends Fragment implements 
     private Date fechaActualFinalCalendario;
     private InterfaceDetalleEstacionRuidoPresenterFragmentCalendario presenterDetalleEstacionRuido;
     /**
-     * Decides which download runs after a month change. It is only DIURNO or NOCTURNO in the shown
-     * code.
+     * Decides which download runs after a month change. It is only ever DIURNO or NOCTURNO.
      */
     private Constants.TipoCalendarioRuido tipoCalendarioRuido;
 
@@ -484,7 +483,7 @@ public class FragmentDetalleEstacionRuidoCalendario extends Fragment implements 
                  */
                 mFiller     =   String.valueOf(parametroPrimerDiaFecha);
 
-                // The lambda needs a final copy because parametroPrimerDiaFecha keeps changing.
+                // The listener needs a final copy because parametroPrimerDiaFecha keeps changing.
                 // Each cell's listener keeps its own day number.
                 final int mPrimerDiaFechaFinal  =   parametroPrimerDiaFecha;
 
