@@ -23,8 +23,8 @@ public class ActivitySplash extends Activity implements InterfaceSplashPresenter
 
     //<editor-fold desc="Atributos">
     //Atributos de interfaz grafica
-    private AnimationDrawable animationDrawableCargaBusquedaEscenario;
-    private ImageView imageViewIconoCargaBusquedaEscenario;
+    private AnimationDrawable animationDrawableCargaSplash;
+    private ImageView imageViewIconoCargaSplash;
     //Control de notificaciones
     private boolean allowedToShowNotifications;
     //Patron de presentacion
@@ -38,13 +38,13 @@ public class ActivitySplash extends Activity implements InterfaceSplashPresenter
         setContentView(R.layout.activity_splash_screen);
 
         //Obtener referencia a ImageView
-        imageViewIconoCargaBusquedaEscenario = (ImageView)findViewById(R.id.activity_splash_loading_imageview);
+        imageViewIconoCargaSplash = (ImageView)findViewById(R.id.activity_splash_loading_imageview);
         // The drawable is read once and kept in a field, so startAnimation and stopAnimation act
         // on the same AnimationDrawable. The cast requires that resource to be an
         // AnimationDrawable.
-        imageViewIconoCargaBusquedaEscenario.setImageResource(R.drawable.cc_icono_animacion_carga_red_ruido);
+        imageViewIconoCargaSplash.setImageResource(R.drawable.cc_icono_animacion_carga_red_ruido);
 
-        animationDrawableCargaBusquedaEscenario = (AnimationDrawable)imageViewIconoCargaBusquedaEscenario.getDrawable();
+        animationDrawableCargaSplash = (AnimationDrawable)imageViewIconoCargaSplash.getDrawable();
 
         //Instanciar Presenter
         presenterSplash = PresenterSplash.instanceOf(this,this);
@@ -169,14 +169,14 @@ public class ActivitySplash extends Activity implements InterfaceSplashPresenter
     @Override
     public void startAnimation() {
         // Showing the view and starting the frames happen together; stopAnimation undoes both.
-        imageViewIconoCargaBusquedaEscenario.setVisibility(View.VISIBLE);
-        animationDrawableCargaBusquedaEscenario.start();
+        imageViewIconoCargaSplash.setVisibility(View.VISIBLE);
+        animationDrawableCargaSplash.start();
     }
 
     @Override
     public void stopAnimation() {
-        imageViewIconoCargaBusquedaEscenario.setVisibility(View.GONE);
-        animationDrawableCargaBusquedaEscenario.stop();
+        imageViewIconoCargaSplash.setVisibility(View.GONE);
+        animationDrawableCargaSplash.stop();
     }
 
     @Override
