@@ -194,12 +194,12 @@ public class ActivityRecuperarPassword extends FragmentActivity implements Inter
         // now. The cast throws ClassCastException unless that resource is an AnimationDrawable.
         imageViewIconoCargaRecuperarPassword.setImageResource(R.drawable.cc_icono_animacion_carga);
 
-        AnimationDrawable animationDrawableCargaBusquedaEscenario
+        AnimationDrawable animationDrawableCargaRecuperarPassword
                 = (AnimationDrawable) imageViewIconoCargaRecuperarPassword.getDrawable();
 
         cardViewLoadingRecuperarPassword.setVisibility(View.VISIBLE);
 
-        animationDrawableCargaBusquedaEscenario.start();
+        animationDrawableCargaRecuperarPassword.start();
     }
 
     @Override
@@ -211,13 +211,13 @@ public class ActivityRecuperarPassword extends FragmentActivity implements Inter
 
         imageViewIconoCargaRecuperarPassword.setImageResource(R.drawable.cc_icono_animacion_carga);
 
-        AnimationDrawable animationDrawableCargaBusquedaEscenario =
+        AnimationDrawable animationDrawableCargaRecuperarPassword =
                 (AnimationDrawable)imageViewIconoCargaRecuperarPassword.getDrawable();
 
         // Hiding the card removes the indicator from view whether or not the animation stops.
         cardViewLoadingRecuperarPassword.setVisibility(View.GONE);
 
-        animationDrawableCargaBusquedaEscenario.stop();
+        animationDrawableCargaRecuperarPassword.stop();
     }
     //</editor-fold>
 
