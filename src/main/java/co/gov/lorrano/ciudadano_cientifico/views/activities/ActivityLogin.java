@@ -194,7 +194,7 @@ public class ActivityLogin extends FragmentActivity implements InterfaceLoginPre
             loadingImageView.setImageResource(R.drawable.cc_icono_animacion_carga);
             // The cast requires cc_icono_animacion_carga to be an animation drawable; any other
             // drawable type throws here.
-            AnimationDrawable froyoAnimation = (AnimationDrawable) loadingImageView.getDrawable();
+            AnimationDrawable loadingAnimation = (AnimationDrawable) loadingImageView.getDrawable();
 
             // Hace que la animación sea visible en el frente de
             // todo
@@ -203,7 +203,7 @@ public class ActivityLogin extends FragmentActivity implements InterfaceLoginPre
             loadingCardView.bringToFront();
 
             // Started only after the card is visible.
-            froyoAnimation.start();
+            loadingAnimation.start();
         }
     }
 
@@ -220,12 +220,12 @@ public class ActivityLogin extends FragmentActivity implements InterfaceLoginPre
             loadingImageView.setImageResource(R.drawable.cc_icono_animacion_carga);
             // The resource is set again before stopping. The card is hidden before the animation
             // stops.
-            AnimationDrawable froyoAnimation = (AnimationDrawable) loadingImageView.getDrawable();
+            AnimationDrawable loadingAnimation = (AnimationDrawable) loadingImageView.getDrawable();
 
             // Esconde la animación
             loadingCardView.setVisibility(View.GONE);
             // Detiene la animación
-            froyoAnimation.stop();
+            loadingAnimation.stop();
         }
     }
 
