@@ -223,11 +223,11 @@ public class FragmentLineChart extends Fragment {
         /**
          * Índice en el eje X del dato actual; avanza con cada dato leído.
          */
-        int tempAuxiliar2 = 0;
+        int indiceEjeX = 0;
         /**
          * Media de los valores válidos.
          */
-        double tempAuxiliar = 0;
+        double valorMedia = 0;
         /**
          * Acumulador que almacena la suma total de los valores de la variable (solo validos) medidos en el día para sacar después su media.
          */
@@ -235,7 +235,7 @@ public class FragmentLineChart extends Fragment {
         /**
          * Contador de todos los valores válidos para sacar el promedio.
          */
-        int contador3 = 0;
+        int contadorValidos = 0;
 
         /**
          * Límites del eje vertical.
@@ -258,10 +258,6 @@ public class FragmentLineChart extends Fragment {
              */
             double valor = dato.getValor();
 
-            /**
-             * Coordenada X del punto actual.
-             */
-            int tempAuxiliar3 = tempAuxiliar2;
             /**
              * Si el valor leído es 0 o -9999 es un dato inválido (ventana en blanco en la gráfica).
              * En ese caso se prende la bandera para cortar el trazado; el siguiente dato válido
@@ -299,7 +295,7 @@ public class FragmentLineChart extends Fragment {
                 /**
                  * Incrementa el número de entradas válidas.
                  */
-                contador3++;
+                contadorValidos++;
                 /**
                  * Refrescando la bandera, ya que se ha leido un valor válido.
                  */
@@ -326,7 +322,7 @@ public class FragmentLineChart extends Fragment {
                  * Instancia una entrada de grafica, o un punto: la coordenada 'x' es el índice
                  * del dato y la coordenada 'y' es el valor flotante que representa la medida.
                  */
-                Entry entryMedicion = new Entry(tempAuxiliar3, (float) tempValorVariable);
+                Entry entryMedicion = new Entry(indiceEjeX, (float) tempValorVariable);
                 /**
                  * Adiciona el punto al tramo actual.
                  */
@@ -342,25 +338,25 @@ public class FragmentLineChart extends Fragment {
             tempEtiquetaDataSet = formatoHoraYMinutos.format(fecha);
             // The key is the same X index given to the Entry. This lets the X axis formatter find
             // the label by casting the axis value back to int.
-            xLabels.put(tempAuxiliar2, tempEtiquetaDataSet);
+            xLabels.put(indiceEjeX, tempEtiquetaDataSet);
             /**
              * Avanza al índice del siguiente dato (válido o no).
              */
-            tempAuxiliar2++;
+            indiceEjeX++;
         }
 
-        if (contador3 != 0) {
+        if (contadorValidos != 0) {
             // The mean covers valid readings only. Example: 10, -9999, 20 gives (10 + 20) / 2 =
             // 15. With no valid reading it stays 0.
-            tempAuxiliar = (double) acumMedia / (double) contador3;
+            valorMedia = acumMedia / (double) contadorValidos;
         }
 
         // There is one mean point per datum, gaps included, so the dashed line runs unbroken
         // across the whole X range. Example: three readings with mean 15 give (0, 15), (1, 15),
         // (2, 15).
-        for (int i = 0; i < tempAuxiliar2; i++) {
+        for (int i = 0; i < indiceEjeX; i++) {
             Entry entryMedicion;
-            entryMedicion = new Entry(i, (float) tempAuxiliar);
+            entryMedicion = new Entry(i, (float) valorMedia);
             entradasMedia.add(entryMedicion);
         }
 
@@ -669,9 +665,8 @@ public class FragmentLineChart extends Fragment {
                 /**
                  * Se castea el valor para obtener el índice del punto.
                  */
-                int auxiliar1 = (int) value;
-                int auxiliar2 = auxiliar1 % 6;
-                if (auxiliar2 == 5) {
+                int indice = (int) value;
+                if (indice % 6 == 5) {
                     return xLabels.get((int) value);
                 }
                 return getString(R.string.detalle_estaciones_texto_vacio);
