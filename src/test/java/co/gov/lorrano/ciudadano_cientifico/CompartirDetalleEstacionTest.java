@@ -122,7 +122,10 @@ public class CompartirDetalleEstacionTest {
 
     @Test
     public void trasRotarLaPantallaComparteLaTarjetaDeLaEstacion() throws Exception {
-        ActivityCompartirDetalleEstacion girada = rotar(compartir(abrirDetalle("CC0002")));
+        ActivityCompartirDetalleEstacion compartir = compartir(abrirDetalle("CC0002"));
+        // Rotated once its own download has ended, so no late result reaches the saved screen
+        selector(compartir);
+        ActivityCompartirDetalleEstacion girada = rotar(compartir);
         esperar(girada::isFinishing);
         assertEquals("Aceptable", texto(girada, R.id.compartir_detalle_estacion_valor_ica_textview));
     }
